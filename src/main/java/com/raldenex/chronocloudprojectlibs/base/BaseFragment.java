@@ -1,0 +1,178 @@
+package com.raldenex.chronocloudprojectlibs.base;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldenex.chronocloudprojectlibs.R;
+import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
+
+import java.util.Locale;
+
+/**
+ * Fragment counterpart of BaseActivity: applies the stored language and rebuilds its view on the
+ * update-language broadcast.
+ */
+public class BaseFragment extends Fragment {
+    /**
+     * getActivity() is null while fields initialise; onCreateView assigns mContext again.
+     */
+    protected Context mContext = getActivity();
+	private LayoutInflater layoutInflater;
+	private ViewGroup rootContainer;
+	protected Bundle s;
+
+    // Re-runs view setup so that a language change takes effect
+    BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Replays onCreateView with the inflater, container and bundle kept from the last
+            // call.
+            onCreateView(layoutInflater, rootContainer, s);
+        }
+    };
+
+    public enum ActivityAnimation {
+        FADE_HOLD, SCALE_ALPHA, SCALE_ROTATE_ALPHA, SCALE_TRANSLATE_ROTATE_ALPHA, SCALE_TRANSLATE_ALPHA, HYPERSPACE, PUSH_LEFT, PUSH_RIGHT, PUSH_UP, SLIDE_LEFT, WAVE_SCALE_ALPHA, ZOOM_ENTER, SLIDE_UP
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
+        Configuration config = getResources().getConfiguration();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        // Same order as BaseActivity: stored "language" or the system language, first matching
+        // suffix wins.
+        if (SharePreferencesUtil.getString(getActivity(), "language", config.locale.getLanguage()).endsWith("zh")) {
+            config.locale = Locale.SIMPLIFIED_CHINESE;
+        } else if (SharePreferencesUtil.getString(getActivity(), "language", config.locale.getLanguage()).endsWith("en")) {
+            config.locale = Locale.ENGLISH;
+        } else if (SharePreferencesUtil.getString(getActivity(), "language", config.locale.getLanguage()).endsWith("ko")) {
+            config.locale = Locale.KOREAN;
+        } else if (SharePreferencesUtil.getString(getActivity(), "language", config.locale.getLanguage()).endsWith("ja")) {
+            config.locale = Locale.JAPANESE;
+        }
+        getResources().updateConfiguration(config, dm);
+		// Kept so the receiver can rebuild the view later.
+		layoutInflater = inflater;
+		rootContainer = container;
+		s = savedInstanceState;
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.raldenex.ryfitthermometer.UPDATE_LANGUAGE");
+        // Registered with the host activity, so it must be unregistered before the fragment
+        // detaches.
+        getActivity().registerReceiver(receiver, intentFilter);
+        View view = initView(inflater);
+        // The view from initView is added to container directly; container must be non-null and
+        // initView must return a non-null view, or addView fails.
+        container.addView(view);
+        initData();
+        initAction();
+        // The returned view comes from the base Fragment, not from initView.
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+
+    /**
+     * Subclasses override this to inflate their content; this default returns null.
+     */
+    protected View initView(LayoutInflater inflater) {
+        View view = null;
+
+        return view;
+    }
+
+
+    protected void initData() {
+    }
+
+
+    protected void initAction() {
+    }
+
+    public int getDisplayWidth() {
+        // Relies on mContext being set by onCreateView; before that it is null.
+        return ((Activity) mContext).getWindowManager().getDefaultDisplay().getWidth();
+    }
+
+    public int getDisplayHeight() {
+        return ((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight();
+    }
+
+
+    protected void startActivity(Class<?> cls, ActivityAnimation animationId) {
+        Intent intent = new Intent();
+        intent.setClass(mContext, cls);
+        // Transition is applied to the host activity after starting the new one.
+        startActivity(intent);
+        animation(animationId);
+    }
+
+    protected void startActivity(Intent intent, ActivityAnimation animationId) {
+        startActivity(intent);
+        animation(animationId);
+    }
+
+    private void animation(ActivityAnimation animationId) {
+        switch (animationId) {
+            case FADE_HOLD:
+                getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);
+                break;
+            case SCALE_ALPHA:
+                getActivity().overridePendingTransition(R.anim.my_scale_action, R.anim.my_alpha_action);
+                break;
+            case SCALE_ROTATE_ALPHA:
+                getActivity().overridePendingTransition(R.anim.scale_rotate, R.anim.my_alpha_action);
+                break;
+            case SCALE_TRANSLATE_ROTATE_ALPHA:
+                getActivity().overridePendingTransition(R.anim.scale_translate_rotate, R.anim.my_alpha_action);
+                break;
+            case SCALE_TRANSLATE_ALPHA:
+                getActivity().overridePendingTransition(R.anim.scale_translate, R.anim.my_alpha_action);
+                break;
+            case HYPERSPACE:
+                getActivity().overridePendingTransition(R.anim.hyperspace_in, R.anim.hyperspace_out);
+                break;
+            case PUSH_LEFT:
+                getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                break;
+            case PUSH_RIGHT:
+                getActivity().overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
+                break;
+            case PUSH_UP:
+                getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                break;
+            case SLIDE_LEFT:
+                getActivity().overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
+                break;
+            case WAVE_SCALE_ALPHA:
+                getActivity().overridePendingTransition(R.anim.wave_scale, R.anim.my_alpha_action);
+                break;
+            case ZOOM_ENTER:
+                getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+                break;
+            case SLIDE_UP:
+                getActivity().overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Pairs with the registration in onCreateView; uses the host activity, which must still be
+        // attached.
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+}
