@@ -1,6 +1,7 @@
 package com.raldenex.chronocloudprojectlibs.base;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import java.util.Locale;
  * Base for activities: applies the stored "language" preference before setup and reruns onCreate
  * when the update-language broadcast arrives.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
     protected Context mContext = this;
 	protected Bundle s;
     // Re-runs setup so that a language change takes effect
@@ -109,7 +110,7 @@ public class BaseActivity extends Activity {
         animation(animationId);
     }
 
-    private void animation(ActivityAnimation animationId) {
+    protected void animation(ActivityAnimation animationId) {
         switch (animationId) {
             case FADE_HOLD:
                 overridePendingTransition(R.anim.fade, R.anim.hold);

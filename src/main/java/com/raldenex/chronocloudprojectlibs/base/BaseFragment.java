@@ -1,7 +1,7 @@
 package com.raldenex.chronocloudprojectlibs.base;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,13 +72,10 @@ public class BaseFragment extends Fragment {
         // detaches.
         getActivity().registerReceiver(receiver, intentFilter);
         View view = initView(inflater);
-        // The view from initView is added to container directly; container must be non-null and
-        // initView must return a non-null view, or addView fails.
-        container.addView(view);
         initData();
         initAction();
-        // The returned view comes from the base Fragment, not from initView.
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // The view from initView is returned, so the FragmentManager adds, hides and removes it.
+        return view;
     }
 
 
@@ -122,7 +119,7 @@ public class BaseFragment extends Fragment {
         animation(animationId);
     }
 
-    private void animation(ActivityAnimation animationId) {
+    protected void animation(ActivityAnimation animationId) {
         switch (animationId) {
             case FADE_HOLD:
                 getActivity().overridePendingTransition(R.anim.fade, R.anim.hold);

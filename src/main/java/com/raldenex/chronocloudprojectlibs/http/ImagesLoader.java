@@ -17,6 +17,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 public class ImagesLoader {
 
+	/**
+	 * 功能：图片加载完成后回传位图
+	 */
+	public interface ImageCallback {
+		void callbackBitmap(Bitmap bm);
+	}
+
 	private static ImagesLoader sInstance;
 	private static DisplayImageOptions.Builder builder;
 	private final int maxSize = 100;
@@ -71,7 +78,7 @@ public class ImagesLoader {
 	 * @param bitmapCallback
 	 */
 	public void loadImages(ImageView imageView, String imgUrl, int resId,
-			ImageLoader.ImageCallback bitmapCallback) {
+			ImageCallback bitmapCallback) {
 		loadImages(imageView, imgUrl, resId, resId, bitmapCallback);
 	}
 
@@ -84,7 +91,7 @@ public class ImagesLoader {
 	 * @param bitmapCallback
 	 */
 	public void loadImages(ImageView imageView, String imgUrl, int resId, int failId,
-			ImageLoader.ImageCallback bitmapCallback) {
+			ImageCallback bitmapCallback) {
 		loadImage(imageView, imgUrl, resId, failId, bitmapCallback);
 	}
 
@@ -122,7 +129,7 @@ public class ImagesLoader {
 	 * @param bitmapCallback
 	 */
 	private void loadImage(ImageView imageView, String imgUrl, int resId, int failId,
-			final ImageLoader.ImageCallback bitmapCallback) {
+			final ImageCallback bitmapCallback) {
 		builder.showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(failId);
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl,
 				imageView, builder.build(), new ImageLoadingListener() {

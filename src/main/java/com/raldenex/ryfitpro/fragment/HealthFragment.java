@@ -12,7 +12,7 @@ import com.raldenex.ryfitpro.activity.health.BloodPressure;
 import com.raldenex.ryfitpro.activity.health.BloodPressureRhythm;
 import com.raldenex.ryfitpro.activity.health.Physique;
 import com.raldenex.ryfitpro.activity.health.TimeBiology;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 
 /**
  * 名称：HealthFragment.java <br>

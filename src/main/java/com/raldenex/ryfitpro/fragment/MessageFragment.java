@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.chat.ChatActivity;
 import com.raldenex.ryfitpro.adapter.MessageAdapter;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.swipemenulistview.SwipeMenuListView;
 import com.gotye.api.GotyeAPI;
 import com.gotye.api.GotyeChatTarget;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.http.ImagesLoader;
 import com.raldenex.chronocloudprojectlibs.util.CommonMethod;
@@ -25,8 +24,8 @@ import com.raldenex.ryfitpro.activity.info.MyDeviceListActivity;
 import com.raldenex.ryfitpro.activity.info.MyMeasureDataActivity;
 import com.raldenex.ryfitpro.activity.info.SystemMessageActivity;
 import com.raldenex.ryfitpro.activity.more.MoreActivity;
-import com.raldenex.ryfitpro.base.BaseFragment;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataRsp;
 import com.raldenex.ryfitpro.dto.querytips.QueryTipsRsp;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoReq;
@@ -190,7 +189,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	protected void setImageView(String url) {
 		if (!CommonMethod.isNull(url)) {
 			ImagesLoader.getInstance().loadImages(mImgHead,
-					url, R.drawable.defal_head, new ImageLoader.ImageCallback() {
+					url, R.drawable.defal_head, new ImagesLoader.ImageCallback() {
 						@Override
 						public void callbackBitmap(Bitmap bm) {
 							mImgHead.setImageBitmap(Display.getRoundBitmap(bm,
@@ -249,7 +248,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 		updateMemInfoReq.setSessionId(SharePreferencesUtil.getString(mContext,
 				"session_id", ""));
 
-		new NetworkRequests<UpdateMemInfoRsp>(getActivity(),
+		new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(getActivity(),
 				"http://api.example:8089/app/user/updateMemInfo.htm",
 				updateMemInfoReq, new UpdateMemInfoRsp(),
 				new INetworkResult<UpdateMemInfoRsp>() {

@@ -21,7 +21,7 @@ import com.raldenex.ryfitpro.activity.boold.BooldResultShowActivity;
 import com.raldenex.ryfitpro.activity.health.TimeBiology;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
 import com.raldenex.ryfitpro.adapter.RyFitAdapter;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.ryfitpro.broadcast.MyReceiver;
 import com.raldenex.ryfitpro.db.dao.BloodPressureBean;
 import com.raldenex.ryfitpro.dto.bodyfat.querybsdata.QueryBSDataRsp;

@@ -16,7 +16,7 @@ import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.service.ServiceHomepage;
 import com.raldenex.ryfitpro.adapter.ServiceAdapter;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.ryfitpro.dto.req.SquerySupplyReq;
 import com.raldenex.ryfitpro.dto.rsp.SquerySupplyRsp;
 import com.raldenex.ryfitpro.util.ToastUtil;

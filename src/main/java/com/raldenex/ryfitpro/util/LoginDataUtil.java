@@ -5,7 +5,7 @@ import android.content.Context;
 import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.util.LogManager;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataReq;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataRsp;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.login.LoginFor3Req;
 import com.raldenex.ryfitpro.dto.login.LoginFor3Rsp;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataRsp;

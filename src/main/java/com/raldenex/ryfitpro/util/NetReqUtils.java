@@ -3,7 +3,7 @@ package com.raldenex.ryfitpro.util;
 import android.content.Context;
 
 import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.bodyfat.bssubmitbind.BsSubmitBindReq;
 import com.raldenex.ryfitpro.dto.bodyfat.bssubmitbind.BsSubmitBindRsp;
 import com.raldenex.ryfitpro.dto.bodyfat.getdevcode.GetDevCodeReq;

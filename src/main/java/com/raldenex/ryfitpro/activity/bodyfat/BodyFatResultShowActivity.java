@@ -15,7 +15,7 @@ import com.raldenex.chronocloudprojectlibs.util.CommonMethod;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.adapter.bodyfate.ResultDetailAdapter;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.db.dao.BodyfatDateInfo;
 import com.raldenex.ryfitpro.dto.bodyfat.querybsdata.QueryBSDataReq;
 import com.raldenex.ryfitpro.dto.bodyfat.querybsdata.QueryBSDataRsp;

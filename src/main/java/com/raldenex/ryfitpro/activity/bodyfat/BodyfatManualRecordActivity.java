@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.raldenex.chronocloudprojectlibs.util.MUtils;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.dto.bodyfat.querybsdata.QueryBSDataRsp;
 import com.raldenex.ryfitpro.dto.bodyfat.submitbase.SubmitBaseReq;
 import com.raldenex.ryfitpro.dto.bodyfat.submitbase.SubmitBaseRsp;

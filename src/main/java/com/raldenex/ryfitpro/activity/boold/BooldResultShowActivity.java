@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.db.dao.BloodPressureBean;
 import com.raldenex.ryfitpro.dto.booldpressure.updatebpm.UpdateBPMReq;
 import com.raldenex.ryfitpro.dto.booldpressure.updatebpm.UpdateBPMRsp;

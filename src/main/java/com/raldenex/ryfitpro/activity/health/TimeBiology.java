@@ -11,8 +11,8 @@ import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.HelpActivity;
-import com.raldenex.ryfitpro.base.BaseActivity;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.physiquedata.TimeBiologyReq;
 import com.raldenex.ryfitpro.dto.physiquedata.TimeBiologyRsp;
 import com.raldenex.ryfitpro.view.DotView;
@@ -87,7 +87,7 @@ public class TimeBiology extends BaseActivity implements View.OnClickListener
 		// 设置参数
 		req.setSessionId(sId);
 		// 调用网络请求类，获取血压节律
-		NetworkRequests<TimeBiologyRsp> timeNet = new NetworkRequests<TimeBiologyRsp>(
+		NetworkRequests<TimeBiologyReq, TimeBiologyRsp> timeNet = new NetworkRequests<TimeBiologyReq, TimeBiologyRsp>(
 				TimeBiology.this, "http://server.example:8089/ryfit/user/analyzerBaseCheck.htm", req, new TimeBiologyRsp(),
 				new INetworkResult<TimeBiologyRsp>()
 				{

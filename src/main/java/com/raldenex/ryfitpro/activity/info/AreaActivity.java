@@ -12,8 +12,8 @@ import com.raldenex.chronocloudprojectlibs.util.CommonMethod;
 import com.raldenex.chronocloudprojectlibs.util.LogManager;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoReq;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoRsp;
 import com.raldenex.ryfitpro.util.LoginDataInfoSingle;
@@ -318,7 +318,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener
 		req.setCity(city);
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 
-		NetworkRequests<UpdateMemInfoRsp> updateMemInfo = new NetworkRequests<UpdateMemInfoRsp>(mContext, "http://server.example:8089/ryfit/user/updateMemInfo.htm",
+		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> updateMemInfo = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "http://server.example:8089/ryfit/user/updateMemInfo.htm",
 				req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>()
 				{
 					@Override

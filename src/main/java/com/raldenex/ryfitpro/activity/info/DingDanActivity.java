@@ -9,7 +9,7 @@ import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.adapter.MyOrderAdapter;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.dto.req.OcloseOrderReq;
 import com.raldenex.ryfitpro.dto.req.OmyOrderReq;
 import com.raldenex.ryfitpro.dto.rsp.OmyOrderRsp;

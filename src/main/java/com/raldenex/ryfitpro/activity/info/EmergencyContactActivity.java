@@ -10,8 +10,8 @@ import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.util.CommonMethod;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataRsp;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoReq;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoRsp;
@@ -93,7 +93,7 @@ public class EmergencyContactActivity extends BaseActivity implements View.OnCli
         UpdateMemInfoReq updateMemInfoReq=new UpdateMemInfoReq();
         updateMemInfoReq.setSpecialTel(tel);
         updateMemInfoReq.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
-        new NetworkRequests<UpdateMemInfoRsp>(mContext, "http://api.example:8089/app/user/updateMemInfo.htm", updateMemInfoReq, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
+        new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "http://api.example:8089/app/user/updateMemInfo.htm", updateMemInfoReq, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
             @Override
             public void success(UpdateMemInfoRsp result, List<UpdateMemInfoRsp> resultList) {
                 LoginDataInfoSingle.getInstance().getLoginDataRsp().setSpecialTel(tel);

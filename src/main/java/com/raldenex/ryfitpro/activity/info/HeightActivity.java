@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataRsp;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoReq;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoRsp;
@@ -87,7 +87,7 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
 		req.setSessionId(SharePreferencesUtil.getString(mContext,
 				"session_id", ""));
 
-		NetworkRequests<UpdateMemInfoRsp> request = new NetworkRequests<UpdateMemInfoRsp>(
+		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> request = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(
 				mContext, "http://api.example:8089/ryfit/user/updateMemInfo.htm", req,
 				new UpdateMemInfoRsp(),
 				new INetworkResult<UpdateMemInfoRsp>() {

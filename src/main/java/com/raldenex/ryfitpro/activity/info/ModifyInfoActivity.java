@@ -9,15 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.http.ImagesLoader;
 import com.raldenex.chronocloudprojectlibs.util.CommonMethod;
 import com.raldenex.chronocloudprojectlibs.util.LogManager;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataRsp;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoReq;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoRsp;
@@ -262,7 +261,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 		req.setSessionId(SharePreferencesUtil.getString(mContext,
 				"session_id", ""));
 
-		NetworkRequests<UpdateMemInfoRsp> request= new NetworkRequests<UpdateMemInfoRsp>(
+		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> request= new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(
 				ModifyInfoActivity.this, "http://api.example:8089/ryfit/user/updateMemInfo.htm", req,
 				new UpdateMemInfoRsp(),
 				new INetworkResult<UpdateMemInfoRsp>() {
@@ -285,7 +284,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 	protected void setImageView(String imgPath) {
 		if (!CommonMethod.isNull(imgPath)) {
 			ImagesLoader.getInstance().loadImages(mImgHead, imgPath,
-					R.drawable.defal_head, new ImageLoader.ImageCallback() {
+					R.drawable.defal_head, new ImagesLoader.ImageCallback() {
 
 						@Override
 						public void callbackBitmap(Bitmap bm) {

@@ -9,8 +9,8 @@ import com.raldenex.chronocloudprojectlibs.util.CommonMethod;
 import com.raldenex.chronocloudprojectlibs.util.Des3;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.changepwd.ChangePwdReq;
 import com.raldenex.ryfitpro.dto.changepwd.ChangePwdRsp;
 import com.raldenex.ryfitpro.util.Display;
@@ -49,7 +49,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		req.setNewPwd(pwdNew);
 		req.setSessionId(SharePreferencesUtil.getString(mContext,
 				"session_id", ""));
-		NetworkRequests<ChangePwdRsp> request = new NetworkRequests<ChangePwdRsp>(
+		NetworkRequests<ChangePwdReq, ChangePwdRsp> request = new NetworkRequests<ChangePwdReq, ChangePwdRsp>(
 				mContext, "http://api.example:8089/ryfit/user/changePwd.htm", req, new ChangePwdRsp(),
 				new INetworkResult<ChangePwdRsp>() {
 					@Override

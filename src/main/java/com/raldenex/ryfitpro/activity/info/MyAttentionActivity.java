@@ -13,7 +13,7 @@ import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.service.ServiceHomepage;
 import com.raldenex.ryfitpro.adapter.ServiceAdapter;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.dto.req.SqueryMyAttInfoReq;
 import com.raldenex.ryfitpro.dto.rsp.SquerySupplyRsp;
 import com.raldenex.ryfitpro.dto.rsp.SquerySupplyRsp.DataListEntity;

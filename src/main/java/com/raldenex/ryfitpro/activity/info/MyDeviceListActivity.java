@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.adapter.MyDeviceListAdapter;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.bodyfat.BodyFatResultShowActivity;
 import com.raldenex.ryfitpro.activity.boold.BooldResultShowActivity;
 import com.raldenex.ryfitpro.adapter.RyFitAdapter;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.db.dao.BloodPressureBean;
 import com.raldenex.ryfitpro.dto.bodyfat.querybsdata.QueryBSDataRsp;
 import com.raldenex.ryfitpro.dto.req.DeleteBPReq;

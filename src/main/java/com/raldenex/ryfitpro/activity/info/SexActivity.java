@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataRsp;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoReq;
 import com.raldenex.ryfitpro.dto.updatememInfo.UpdateMemInfoRsp;
@@ -89,7 +89,7 @@ public class SexActivity extends BaseActivity implements View.OnClickListener {
 	UpdateMemInfoReq req = new UpdateMemInfoReq();
 	req.setSex(sex);
 	req.setSessionId(SharePreferencesUtil.getString(mContext,"session_id", ""));
-	NetworkRequests<UpdateMemInfoRsp> requests = new NetworkRequests<UpdateMemInfoRsp>(
+	NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> requests = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(
 		mContext, "http://api-test.example:8089/ryfit/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(),
 		new INetworkResult<UpdateMemInfoRsp>() {
 

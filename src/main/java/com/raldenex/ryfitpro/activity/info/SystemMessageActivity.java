@@ -14,8 +14,8 @@ import com.raldenex.chronocloudprojectlibs.util.CommonMethod;
 import com.raldenex.chronocloudprojectlibs.util.LogManager;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
-import com.raldenex.ryfitpro.base.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.ryfitpro.dto.querytips.QueryTipsDataList;
 import com.raldenex.ryfitpro.dto.querytips.QueryTipsRsp;
 import com.raldenex.ryfitpro.dto.querytips.SubmitTipsReadReq;
@@ -264,7 +264,7 @@ public class SystemMessageActivity extends BaseActivity implements
 	req.setIdList(mMyAdapter.getItem(position).getId());
 	// Action type 2 deletes the message
 	req.setActionType((Integer.toString(2)));
-	NetworkRequests<SubmitTipsReadRsp> requests = new NetworkRequests<SubmitTipsReadRsp>(
+	NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp> requests = new NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp>(
 		mContext, "http://api-test.example:8089/ryfit/user/submitTipsRead.htm", req,
 		new SubmitTipsReadRsp(),
 		new INetworkResult<SubmitTipsReadRsp>() {

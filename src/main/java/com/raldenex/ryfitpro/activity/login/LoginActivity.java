@@ -10,7 +10,7 @@ import com.raldenex.chronocloudprojectlibs.util.Des3;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.HomeActivity;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.dto.login.LoginRsp;
 import com.raldenex.ryfitpro.util.Display;
 import com.raldenex.ryfitpro.util.LoginUtil;

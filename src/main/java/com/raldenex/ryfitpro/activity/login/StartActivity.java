@@ -8,7 +8,7 @@ import com.raldenex.chronocloudprojectlibs.util.CommonMethod;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.HomeActivity;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.dto.login.LoginFor3Rsp;
 import com.raldenex.ryfitpro.dto.login.LoginRsp;
 import com.raldenex.ryfitpro.util.LoginFor3Util;

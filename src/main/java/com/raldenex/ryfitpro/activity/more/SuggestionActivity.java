@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.dto.memsuggest.MemSuggestReq;
 import com.raldenex.ryfitpro.dto.memsuggest.MemSuggestRsp;
 import com.raldenex.ryfitpro.util.Display;

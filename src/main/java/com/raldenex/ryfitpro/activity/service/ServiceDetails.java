@@ -15,7 +15,7 @@ import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
 import com.raldenex.chronocloudprojectlibs.util.Des3;
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.dto.req.OsubmitOrderReq;
 import com.raldenex.ryfitpro.dto.req.SqueryProductInfoReq;
 import com.raldenex.ryfitpro.dto.rsp.OsubmitOrderRsp;

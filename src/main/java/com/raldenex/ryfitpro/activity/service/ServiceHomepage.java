@@ -16,7 +16,7 @@ import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.chat.ChatActivity;
 import com.raldenex.ryfitpro.adapter.ServiceHomeAdapter;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.dto.req.SattentionReq;
 import com.raldenex.ryfitpro.dto.req.SquerySupplyInfoReq;
 import com.raldenex.ryfitpro.dto.rsp.PublicRsp;

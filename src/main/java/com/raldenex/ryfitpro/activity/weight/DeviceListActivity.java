@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.adapter.BooldDeviceListAdapter;
-import com.raldenex.ryfitpro.base.BaseActivity;
+import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.fragment.boold.BooldPressureConnectFragment;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.ryfitpro.util.ToastUtil;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.adapter.BooldDeviceListAdapter;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.ryfitpro.fragment.boold.BooldPressureConnectFragment;
 
 import java.util.List;

@@ -28,7 +28,7 @@ import com.raldenex.ryfibluetoothlibrary.listener.BluetoothOprationCallback;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.bodyfat.BodyFatResultShowActivity;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.ryfitpro.dto.bodyfat.bssubmitbind.BsSubmitBindReq;
 import com.raldenex.ryfitpro.dto.bodyfat.bssubmitbind.BsSubmitBindRsp;
 import com.raldenex.ryfitpro.dto.bodyfat.getdevcode.GetDevCodeReq;

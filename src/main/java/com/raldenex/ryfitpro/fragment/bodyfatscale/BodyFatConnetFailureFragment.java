@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 
 /**
  * Shown when the scale cannot be connected; offers a retry and a link to the mall.

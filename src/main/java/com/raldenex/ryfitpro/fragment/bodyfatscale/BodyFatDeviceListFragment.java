@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
 import com.raldenex.ryfitpro.adapter.BooldDeviceListAdapter;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.raldenex.ryfitbpbluetoothlib.listener.BluetoothOprationCallback;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.boold.BooldResultShowActivity;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.ryfitpro.db.dao.BloodPressureBean;
 import com.raldenex.ryfitpro.dto.booldpressure.submitbmp.SubmitBPMReq;
 import com.raldenex.ryfitpro.dto.booldpressure.submitbmp.SubmitBPMRsp;

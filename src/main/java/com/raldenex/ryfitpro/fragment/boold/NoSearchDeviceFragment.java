@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
-import com.raldenex.ryfitpro.base.BaseFragment;
+import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 
 /**
  * 描述：没有搜索到设备

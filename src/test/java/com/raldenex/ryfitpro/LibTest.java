@@ -1,0 +1,97 @@
+package com.raldenex.ryfitpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
+import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
+import com.raldenex.chronocloudprojectlibs.http.dto.AbstractReqDto;
+import com.raldenex.chronocloudprojectlibs.util.Des3;
+import com.raldenex.chronocloudprojectlibs.util.MD5Util;
+import com.raldenex.host.ApiServer;
+import com.raldenex.ryfitpro.dto.login.LoginReq;
+import com.raldenex.ryfitpro.dto.login.LoginRsp;
+import com.raldenex.ryfitpro.dto.logout.LogoutReq;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The rules every job rests on: requests and replies, the sign, the 3DES text. */
+@RunWith(RobolectricTestRunner.class)
+public class LibTest {
+
+	@Test
+	public void networkRequestsParseSuccessAndPassErrorMsg() throws Exception {
+		ApiServer server = App.server();
+		server.on("libecho", new ApiServer.Handler() {
+			@Override
+			public Map<String, Object> handle(ApiServer.Request request) throws ApiServer.Reject {
+				if (!"ok".equals(request.get("loginName"))) {
+					throw new ApiServer.Reject("名字不对");
+				}
+				Map<String, Object> reply = new HashMap<>();
+				reply.put("sessionId", request.get("loginPwd") + "-" + request.get("deviceType"));
+				return reply;
+			}
+		});
+		final String[] got = new String[2];
+		for (final String name : new String[]{"ok", "bad"}) {
+			LoginReq req = new LoginReq();
+			req.setLoginName(name);
+			req.setLoginPwd("p");
+			new NetworkRequests<LoginReq, LoginRsp>(RuntimeEnvironment.getApplication(), "http://api.example:8089/ryfit//user/libecho.htm",
+					req, new LoginRsp(), new INetworkResult<LoginRsp>() {
+						@Override
+						public void success(LoginRsp result, List<LoginRsp> resultList) {
+							got[0] = result.getSessionId();
+						}
+
+						@Override
+						public void error(String errorMsg) {
+							got[1] = errorMsg;
+						}
+					}).start(false);
+		}
+		App.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return got[0] != null && got[1] != null;
+			}
+		});
+		assertEquals("p-1", got[0]);
+		assertEquals("名字不对", got[1]);
+	}
+
+	@Test
+	public void requestMapSendsGettersAndHashesTheSign() {
+		LogoutReq req = new LogoutReq();
+		req.setSessionId("s1");
+		Map<String, String> map = AbstractReqDto.getMap(req);
+		assertEquals("s1", map.get("sessionId"));
+		assertEquals("zhcn", map.get("language"));
+		assertEquals(32, map.get("sign").length());
+		String time = map.get("reqTime");
+		// sign = MD5(sessionId + reqTime + salt); the sign reads the clock again, so allow the next second
+		String plain = MD5Util.encryption("s1" + time + AbstractReqDto.conventionsString);
+		String next = MD5Util.encryption("s1" + (Long.parseLong(time) + 1) + AbstractReqDto.conventionsString);
+		assertEquals(true, map.get("sign").equals(plain) || map.get("sign").equals(next));
+		assertEquals(false, AbstractReqDto.getMap(new LoginReq()).containsKey("loginName"));
+	}
+
+	@Test
+	public void des3RoundTripsWithEveryKeyTheCodeUses() throws Exception {
+		for (String key : new String[]{"DES3_KEY_PLACEHOLDER", "YOUR_DES3_KEY", "B69C8C6C6445CA7CB5C26F095FFAA93022D1D95B2EAE04OKD398I"}) {
+			String text = Des3.encode("密码123456", key);
+			assertNotEquals("密码123456", text);
+			assertEquals("密码123456", Des3.decode(text, key));
+		}
+		assertNotEquals(Des3.encode("99.0", "YOUR_DES3_KEY"), Des3.encode("99.0", "DES3_KEY_PLACEHOLDER"));
+	}
+}
