@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,11 +79,12 @@ public class LibTest {
 		assertEquals("s1", map.get("sessionId"));
 		assertEquals("zhcn", map.get("language"));
 		assertEquals(32, map.get("sign").length());
-		String time = map.get("reqTime");
-		// sign = MD5(sessionId + reqTime + salt); the sign reads the clock again, so allow the next second
-		String plain = MD5Util.encryption("s1" + time + AbstractReqDto.conventionsString);
-		String next = MD5Util.encryption("s1" + (Long.parseLong(time) + 1) + AbstractReqDto.conventionsString);
-		assertEquals(true, map.get("sign").equals(plain) || map.get("sign").equals(next));
+		// sign = MD5(sessionId + time + salt); it reads the clock just before reqTime does, so allow the second before
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+		Date time = format.parse(map.get("reqTime"));
+		String same = MD5Util.encryption("s1" + format.format(time) + AbstractReqDto.conventionsString);
+		String before = MD5Util.encryption("s1" + format.format(new Date(time.getTime() - 1000)) + AbstractReqDto.conventionsString);
+		assertEquals(true, map.get("sign").equals(same) || map.get("sign").equals(before));
 		assertEquals(false, AbstractReqDto.getMap(new LoginReq()).containsKey("loginName"));
 	}
 
