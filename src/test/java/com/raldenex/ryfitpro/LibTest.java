@@ -72,7 +72,7 @@ public class LibTest {
 	}
 
 	@Test
-	public void requestMapSendsGettersAndHashesTheSign() {
+	public void requestMapSendsGettersAndHashesTheSign() throws Exception {
 		LogoutReq req = new LogoutReq();
 		req.setSessionId("s1");
 		Map<String, String> map = AbstractReqDto.getMap(req);
