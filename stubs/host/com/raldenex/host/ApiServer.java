@@ -101,6 +101,7 @@ public class ApiServer {
 			System.getProperties().put(RUNNING, api.server);
 			api.page("/ryfit-jt/serve.html", "服务条款", "使用本应用即表示您同意本服务条款。");
 			// each area's endpoints
+			AccountApi.register(api);
 			sInstance = api;
 		}
 		return sInstance;

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raldenex.chronocloudprojectlibs.util.Des3;
+import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.host.ApiServer;
 
 import org.robolectric.Robolectric;
@@ -50,6 +52,32 @@ public final class App {
 			Thread.sleep(20);
 		}
 	}
+
+	/**
+	 * Signs a member with a complete profile in through the app's own start (stored account, as after
+	 * an earlier log in) and returns the screen it reaches (HomeActivity). The member is in member.
+	 */
+	public static Activity signIn() throws Exception {
+		ApiServer api = server();
+		member = api.newMember();
+		String user = "139" + (10000000 + Integer.parseInt(member.userId));
+		String pwd = Des3.encode("123456", "DES3_KEY_PLACEHOLDER");
+		member.fields.put("loginName", user);
+		member.fields.put("loginPwd", pwd);
+		member.fields.put("nickName", "小明");
+		member.fields.put("sex", "1");
+		member.fields.put("birthday", "1990-06-15");
+		member.fields.put("height", "170");
+		member.fields.put("weight", "65");
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		SharePreferencesUtil.addString(app, "version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
+		SharePreferencesUtil.addString(app, "login_user", user);
+		SharePreferencesUtil.addString(app, "login_pwd", pwd);
+		launch();
+		return follow();
+	}
+
+	public static ApiServer.Member member;
 
 	/** Starts the launcher activity the manifest names. */
 	public static Activity launch() throws Exception {

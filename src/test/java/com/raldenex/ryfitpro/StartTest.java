@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.raldenex.ryfitpro.activity.HomeActivity;
 import com.raldenex.ryfitpro.activity.login.LoginAndRegActivity;
 import com.raldenex.ryfitpro.activity.login.WelcomeActivity;
 
@@ -26,5 +27,10 @@ public class StartTest {
 
 		welcome.findViewById(R.id.bt_welcome).performClick();
 		assertTrue(App.follow() instanceof LoginAndRegActivity);
+	}
+
+	@Test
+	public void storedAccountLogsInAtStartAndOpensHome() throws Exception {
+		assertTrue(App.signIn() instanceof HomeActivity);
 	}
 }
