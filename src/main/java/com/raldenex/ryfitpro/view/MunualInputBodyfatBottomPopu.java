@@ -76,7 +76,7 @@ public class MunualInputBodyfatBottomPopu extends PopupWindow implements View.On
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				time_tv.setText(yearStr + "-" + monthStr + "-" + dayStr + "  "
+				time_tv.setText(yearStr + "-" + monthStr + "-" + dayStr + " "
 						+ hourStr + ":" + minuteStr);
 				break;
 			case 2:
@@ -408,13 +408,11 @@ public class MunualInputBodyfatBottomPopu extends PopupWindow implements View.On
 		s_list = new ArrayList<String>();
 		
 		Calendar mCalendar = Calendar.getInstance();
-		// These strings are not zero-padded until a picker is moved. For example, May 3 gives "5"
-		// and "3", while a picked month gives "05".
 		yearStr = mCalendar.get(Calendar.YEAR) + "";
-		monthStr = (mCalendar.get(Calendar.MONTH) + 1) + "";
-		dayStr = mCalendar.get(Calendar.DATE) + "";
-		hourStr = mCalendar.get(Calendar.HOUR_OF_DAY) + "";
-		minuteStr = mCalendar.get(Calendar.MINUTE) + "";
+		monthStr = addZero(mCalendar.get(Calendar.MONTH) + 1);
+		dayStr = addZero(mCalendar.get(Calendar.DATE));
+		hourStr = addZero(mCalendar.get(Calendar.HOUR_OF_DAY));
+		minuteStr = addZero(mCalendar.get(Calendar.MINUTE));
 
 		System.out.println(monthStr+"-"+dayStr);
 		

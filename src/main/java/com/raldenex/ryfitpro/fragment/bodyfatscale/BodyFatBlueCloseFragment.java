@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.raldenex.ryfibluetoothlibrary.BluetoothOpration;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
 import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
@@ -43,6 +44,8 @@ public class BodyFatBlueCloseFragment extends BaseFragment implements View.OnCli
 				if (!bluetoothAdapter.isEnabled()) {
 					ToastUtil.show(mContext,getString(R.string.blue_tooth_isclose));
 				}else {
+					// 蓝牙关闭时打开的页面没有创建体脂秤操作类，这里创建
+					MeasureActivity.mBOpration = new BluetoothOpration(mContext);
 					showFragment(new BodyFatConnetBlueSucFragment());
 				}
 				break;

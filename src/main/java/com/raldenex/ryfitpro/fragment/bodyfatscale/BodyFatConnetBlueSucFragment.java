@@ -841,5 +841,6 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		isDestroy = true;
+		MeasureActivity.mBOpration.removeBluetoothOprationCallback(mBluetoothOprationCallback);
 	}
 }
