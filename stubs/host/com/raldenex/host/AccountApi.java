@@ -19,6 +19,8 @@ public class AccountApi {
 	private static final Random random = new Random();
 
 	static void register(final ApiServer api) {
+		api.page("/app-jt/time.html", "帮助", "完善昵称、性别、生日、身高和体重后，即可为您计算健康指数。");
+		api.page("/ryfit-jt/aboutus.html", "关于我们", "RyFit 健康管理：血压、体重与体脂的测量和记录。");
 		api.on("checkLoginName", new ApiServer.Handler() {
 			@Override
 			public Map<String, Object> handle(ApiServer.Request r) {
@@ -97,6 +99,7 @@ public class AccountApi {
 					member.fields.put("openKey", key);
 					member.fields.put("userType", r.get("merchantCode"));
 					set(member, "nickName", r.get("nickname"));
+					set(member, "sex", r.get("sex"));
 					set(member, "photoPath", r.get("photopath"));
 				}
 				return session(api, member);

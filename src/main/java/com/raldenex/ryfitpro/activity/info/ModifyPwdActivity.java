@@ -42,8 +42,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	private void changePwd(String oldPwd, final String newPwd) {
 		String pwdOld;
 		try {
-			pwdOld = Des3.encode(oldPwd, "YOUR_DES3_KEY");
-		final String pwdNew = Des3.encode(newPwd, "YOUR_DES3_KEY");
+			pwdOld = Des3.encode(oldPwd, "DES3_KEY_PLACEHOLDER");
+		final String pwdNew = Des3.encode(newPwd, "DES3_KEY_PLACEHOLDER");
 		ChangePwdReq req = new ChangePwdReq();
 		req.setLoginPwd(pwdOld);
 		req.setNewPwd(pwdNew);
