@@ -1,5 +1,6 @@
 package com.raldenex.ryfitpro.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.widget.ImageView;
 
 import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.R;
+import com.raldenex.ryfitpro.fragment.MessageFragment;
+import com.raldenex.ryfitpro.service.IMService;
 
 /**
  * 主界面：底部五个标签（健康、服务、首页、消息、我的），中间的首页默认显示
@@ -27,7 +30,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        mFragments = new Fragment[]{null, null, null, null, null};
+        mFragments = new Fragment[]{null, null, null, new MessageFragment(), null};
+        // 登录后启动即时通讯服务
+        startService(new Intent(this, IMService.class));
         showTab(2);
     }
 
