@@ -138,4 +138,11 @@ public class SwipeMenuListView extends ListView {
 		}
 		return false;
 	}
+
+	/**
+	 * 菜单点击回调：position 为行的位置，index 为被点击的菜单子项
+	 */
+	public interface OnMenuItemClickListener {
+		boolean onMenuItemClick(int position, int index);
+	}
 }

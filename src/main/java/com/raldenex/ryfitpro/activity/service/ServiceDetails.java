@@ -156,7 +156,7 @@ public class ServiceDetails extends BaseActivity {
 
 	private void initPhotos() {
 
-		if (mDataListEntity.getPhotos().contains(",")) {
+		if (mDataListEntity.getPhotos().length() > 0) {
 
 			String[] split = mDataListEntity.getPhotos().split(",");
 
@@ -222,8 +222,8 @@ public class ServiceDetails extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				// 总价格为0和购买状态为1不能再购买
-				if (price != 0 && existBuy == 0) {
+				// 购买状态为1不能再购买
+				if (existBuy == 0) {
 					submitOrder();
 				}
 			}
