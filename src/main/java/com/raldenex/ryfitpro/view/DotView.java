@@ -48,10 +48,10 @@ public class DotView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// 矩形格子的宽高
-		xSpacing = getWidth() / 8;
-		ySpacing = getHeight() / 6;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// 矩形格子的宽高
+		xSpacing = getMeasuredWidth() / 8;
+		ySpacing = getMeasuredHeight() / 6;
 	}
 	
 	/**

@@ -161,8 +161,8 @@ public class BloodPressureRhythm extends BaseActivity implements
 					@Override
 					public void success(ChronoDataRsp result,
 							List<ChronoDataRsp> resultList) {
-						BigDecimal haboge = new BigDecimal(result.getHalbergIndex()).setScale(0,BigDecimal.ROUND_HALF_UP);
-						String halberg = haboge.toString();
+						BigDecimal haboge = result.getHalbergIndex()==null ? null : new BigDecimal(result.getHalbergIndex()).setScale(0,BigDecimal.ROUND_HALF_UP);
+						String halberg = String.valueOf(haboge);
 						String cardiorisk = result.getCardioriskIndex();
 						if(haboge!=null){
 							mTV_haboge.setText(halberg);

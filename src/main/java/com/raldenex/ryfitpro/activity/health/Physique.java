@@ -431,7 +431,7 @@ public class Physique extends BaseActivity implements AdapterView.OnItemClickLis
 						}else{
 							temp1[j][0] = temp[m][0];
 							temp1[j][1] = temp[m][1];
-							tl = m;
+							tl = j;
 						}
 						j++;
 					}

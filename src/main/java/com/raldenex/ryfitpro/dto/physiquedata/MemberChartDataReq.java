@@ -1,0 +1,50 @@
+package com.raldenex.ryfitpro.dto.physiquedata;
+
+import com.raldenex.chronocloudprojectlibs.http.dto.AbstractReqDto;
+
+/**
+ * 血压节律图表数据请求
+ */
+public class MemberChartDataReq extends AbstractReqDto{
+	private String sessionId;
+	private String dateType;
+	private String beginDate;
+	private String endDate;
+	private String sign;
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
+	}
+
+	public String getDateType() {
+		return dateType;
+	}
+
+	public void setDateType(String dateType) {
+		this.dateType = dateType;
+	}
+
+	public String getBeginDate() {
+		return beginDate;
+	}
+
+	public void setBeginDate(String beginDate) {
+		this.beginDate = beginDate;
+	}
+
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
+	}
+
+	public String getSign() {
+		return this.sessionId + getReqTime();
+	}
+}
