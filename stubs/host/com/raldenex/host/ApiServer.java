@@ -103,6 +103,7 @@ public class ApiServer {
 			// each area's endpoints
 			AccountApi.register(api);
 			ServiceApi.register(api);
+			HealthApi.register(api);
 			sInstance = api;
 		}
 		return sInstance;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.R;
+import com.raldenex.ryfitpro.fragment.HealthFragment;
 import com.raldenex.ryfitpro.fragment.MessageFragment;
 import com.raldenex.ryfitpro.fragment.ServiceFragment;
 import com.raldenex.ryfitpro.service.IMService;
@@ -31,7 +32,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        mFragments = new Fragment[]{null, new ServiceFragment(), null, new MessageFragment(), null};
+        mFragments = new Fragment[]{new HealthFragment(), new ServiceFragment(), null, new MessageFragment(), null};
         // 登录后启动即时通讯服务
         startService(new Intent(this, IMService.class));
         showTab(2);
