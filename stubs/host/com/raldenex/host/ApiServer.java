@@ -87,26 +87,35 @@ public class ApiServer {
 	private final Gson gson = new Gson();
 	private HttpServer server;
 
-	/** Starts the server once per sandbox, with an empty store; later calls return it. */
+	/**
+	 * Starts the server once per sandbox, with an empty store; later calls return it. A sandbox whose
+	 * server another sandbox has replaced on the port takes the port back, keeping its store.
+	 */
 	public static synchronized ApiServer start() throws IOException {
-		if (sInstance == null) {
-			Object old = System.getProperties().get(RUNNING);
-			if (old instanceof HttpServer) {
-				((HttpServer) old).stop(0);
-			}
-			ApiServer api = new ApiServer();
-			api.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			api.server.createContext("/", api::serve);
-			api.server.start();
-			System.getProperties().put(RUNNING, api.server);
+		if (sInstance != null && System.getProperties().get(RUNNING) == sInstance.server) {
+			return sInstance;
+		}
+		Object old = System.getProperties().get(RUNNING);
+		if (old instanceof HttpServer) {
+			((HttpServer) old).stop(0);
+		}
+		boolean fresh = sInstance == null;
+		if (fresh) {
+			sInstance = new ApiServer();
+		}
+		ApiServer api = sInstance;
+		api.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		api.server.createContext("/", api::serve);
+		api.server.start();
+		System.getProperties().put(RUNNING, api.server);
+		if (fresh) {
 			api.page("/ryfit-jt/serve.html", "服务条款", "使用本应用即表示您同意本服务条款。");
 			// each area's endpoints
 			AccountApi.register(api);
 			ServiceApi.register(api);
 			HealthApi.register(api);
-			sInstance = api;
 		}
-		return sInstance;
+		return api;
 	}
 
 	public void on(String name, Handler handler) {
