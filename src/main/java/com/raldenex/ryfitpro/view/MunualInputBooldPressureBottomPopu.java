@@ -254,10 +254,10 @@ public class MunualInputBooldPressureBottomPopu extends PopupWindow implements
 		// 获取当前时间
 		Calendar calendar = Calendar.getInstance();
 		yearStr = calendar.get(Calendar.YEAR) + "";
-		monthStr = (calendar.get(Calendar.MONTH) + 1) + "";
-		dayStr = calendar.get(Calendar.DATE) + "";
-		hourStr = calendar.get(Calendar.HOUR_OF_DAY) + "";
-		minuteStr = calendar.get(Calendar.MINUTE) + "";
+		monthStr = addZero(calendar.get(Calendar.MONTH) + 1);
+		dayStr = addZero(calendar.get(Calendar.DATE));
+		hourStr = addZero(calendar.get(Calendar.HOUR_OF_DAY));
+		minuteStr = addZero(calendar.get(Calendar.MINUTE));
 		// Each of these two loops adds the previous and the current year, e.g. 2024 gives
 		// "2023","2024", so the year list ends up with four entries.
 		for (int i = calendar.get(Calendar.YEAR) - 1; i < calendar
@@ -581,7 +581,7 @@ public class MunualInputBooldPressureBottomPopu extends PopupWindow implements
 			switch (msg.what) {
 			case 1:
 				time_tv.setText(yearStr + "-" + monthStr + "-"
-						+ dayStr + "  " + hourStr + ":" + minuteStr);
+						+ dayStr + " " + hourStr + ":" + minuteStr);
 				break;
 			case 2:
 				high_pressure_tv.setText(highPressureStr);

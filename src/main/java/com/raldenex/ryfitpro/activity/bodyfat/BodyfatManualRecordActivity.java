@@ -182,7 +182,7 @@ public class BodyfatManualRecordActivity extends BaseActivity implements View.On
 		}
 		mMunualInputBottomPopu = new MunualInputBodyfatBottomPopu(this, selet_style);
 		mMunualInputBottomPopu.initTextView(time_tv, weight_tv, bodyfat_tv);
-		mMunualInputBottomPopu.showAtLocation(findViewById(R.id.body_fat_manual_record_frament), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mMunualInputBottomPopu.showAtLocation((View) findViewById(R.id.body_fat_manual_record_frament), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 }

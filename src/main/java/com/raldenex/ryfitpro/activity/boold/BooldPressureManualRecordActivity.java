@@ -226,7 +226,7 @@ public class BooldPressureManualRecordActivity extends BaseActivity implements V
 		}
 		mMunualInputBottomPopu = new MunualInputBooldPressureBottomPopu(this, selet_style);
 		mMunualInputBottomPopu.initTextView(time_tv, high_pressure_tv, low_pressure_tv, heart_rate_tv, mood_tv);
-		mMunualInputBottomPopu.showAtLocation(findViewById(R.id.booldpre_manual_record_frament), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mMunualInputBottomPopu.showAtLocation((View) findViewById(R.id.booldpre_manual_record_frament), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 }

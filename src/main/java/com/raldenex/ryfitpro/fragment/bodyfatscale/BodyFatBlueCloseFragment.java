@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
+import com.raldenex.ryfitpro.fragment.boold.BooldPressureConnectFragment;
 import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.ryfitpro.util.ToastUtil;
 
@@ -42,6 +43,9 @@ public class BodyFatBlueCloseFragment extends BaseFragment implements View.OnCli
 				// not guard against that.
 				if (!bluetoothAdapter.isEnabled()) {
 					ToastUtil.show(mContext,getString(R.string.blue_tooth_isclose));
+				}else if (((MeasureActivity) mContext).measureState == 2) {
+					MeasureActivity.mBluetoothOpration = new com.raldenex.ryfitbpbluetoothlib.BluetoothOpration(mContext);
+					showFragment(new BooldPressureConnectFragment());
 				}else {
 					showFragment(new BodyFatConnetBlueSucFragment());
 				}

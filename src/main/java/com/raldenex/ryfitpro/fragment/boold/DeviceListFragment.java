@@ -12,7 +12,6 @@ import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
 import com.raldenex.ryfitpro.adapter.BooldDeviceListAdapter;
 import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
-import com.raldenex.ryfitpro.fragment.bodyfatscale.BodyFatConnetBlueSucFragment;
 
 import java.util.List;
 
@@ -57,7 +56,8 @@ public class DeviceListFragment extends BaseFragment {
                 // The chosen device is handed over through a static field that the connect
                 // fragment reads, so it must be set before the replacement fragment starts.
                 BooldPressureConnectFragment.resumeDevice = mDeviceList.get(position);
-                BodyFatConnetBlueSucFragment booldBlueConnetSucFragment = new BodyFatConnetBlueSucFragment();
+                BooldPressureConnectFragment booldBlueConnetSucFragment = new BooldPressureConnectFragment();
+                ((MeasureActivity) mContext).visibleLayout();
                 // Swaps this fragment out of the host container rather than stacking it, so back
                 // does not return to the list.
                 showFragment(booldBlueConnetSucFragment);
