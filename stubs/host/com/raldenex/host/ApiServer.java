@@ -114,6 +114,7 @@ public class ApiServer {
 			AccountApi.register(api);
 			ServiceApi.register(api);
 			HealthApi.register(api);
+			BpApi.register(api);
 		}
 		return api;
 	}
