@@ -4,7 +4,6 @@
  * scale kept, each going to the member bound to its scale and place), weight entered by hand
  * (submitBase) and one reading with its change against the member's reading before it (queryBSData).
  * Readings are kept in Member.records as "hisBS" (scale, dfrom "1") or "hisWH" (by hand, dfrom "0").
- * Also the help page for weighing.
  */
 package com.raldenex.host;
 
@@ -27,7 +26,6 @@ public class BodyFatApi {
 	private static final List<Map<String, String>> binds = new ArrayList<>();
 
 	static void register(final ApiServer api) {
-		api.page("/ryfit-jt/weight.html", "体重测量帮助", "打开蓝牙，光脚站上体脂秤，等数值稳定后即完成测量。");
 		api.on("getDevCode", new ApiServer.Handler() {
 			@Override
 			public Map<String, Object> handle(ApiServer.Request r) {
