@@ -22,13 +22,13 @@ import com.raldenex.host.Scale;
 import com.raldenex.ryfibluetoothlibrary.service.BluetoothService;
 import com.raldenex.ryfitpro.activity.bodyfat.BodyFatResultShowActivity;
 import com.raldenex.ryfitpro.activity.weight.HelpActivity;
+import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
 import com.raldenex.ryfitpro.db.dao.BodyfatDateInfo;
+import com.raldenex.ryfitpro.dto.bodyfat.bssubmitbind.BsSubmitBindReq;
+import com.raldenex.ryfitpro.dto.bodyfat.bssubmitbind.BsSubmitBindRsp;
 import com.raldenex.ryfitpro.dto.bodyfat.querybsdata.QueryBSDataRsp;
 import com.raldenex.ryfitpro.dto.logindata.LoginDataRsp;
 import com.raldenex.ryfitpro.util.LoginDataInfoSingle;
-import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
-import com.raldenex.ryfitpro.dto.bodyfat.bssubmitbind.BsSubmitBindReq;
-import com.raldenex.ryfitpro.dto.bodyfat.bssubmitbind.BsSubmitBindRsp;
 import com.raldenex.ryfitpro.util.NetReqUtils;
 
 import org.junit.Test;
@@ -198,20 +198,38 @@ public class BodyFatTest {
 		Activity manual = openManual();
 		manual.findViewById(R.id.measure_record_time_layout).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		idle(10);
+		drag(popup.findViewById(R.id.minute_pv), -60);
+		drag(popup.findViewById(R.id.day_pv), -31);
 		popup.findViewById(R.id.mamul_popu_right_btn).performClick();
 		idle(10);
+		drag(popup.findViewById(R.id.weight_left_pv), 2);
 		popup.findViewById(R.id.mamul_popu_right_btn).performClick();
 		idle(10);
 		popup.findViewById(R.id.mamul_popu_sure_btn).performClick();
 		idle(10);
+		String time = ((TextView) manual.findViewById(R.id.measure_record_time_tv)).getText().toString();
+		assertTrue(time, time.matches("\\d{4}-\\d{2}-01 \\d{2}:00"));
 		manual.findViewById(R.id.tv_right).performClick();
 		Activity result = App.follow();
 		assertEquals(text(R.string.commit_success), ShadowToast.getTextOfLatestToast());
-		App.waitFor(() -> App.texts(result).contains("60.5"));
+		App.waitFor(() -> App.texts(result).contains("62.5"));
 		Map<String, String> record = App.member.records.get(0);
 		assertEquals("hisWH", record.get("kind"));
 		assertEquals("20.5", record.get("fat"));
-		assertTrue(record.get("checkTime").startsWith(((TextView) manual.findViewById(R.id.measure_record_time_tv)).getText() + ":"));
+		assertTrue(record.get("checkTime").startsWith(time + ":"));
+	}
+
+	/** A person drags a picker by some rows (positive: to later items) and lets go. */
+	private static void drag(View picker, int rows) {
+		float x = picker.getWidth() / 2f;
+		float y = picker.getHeight() / 2f;
+		float to = y - rows * picker.getHeight() / 5f;
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, to, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 990, MotionEvent.ACTION_MOVE, x, to, 0)); // held still
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, to, 0));
+		idle(2000);
 	}
 
 	@Test

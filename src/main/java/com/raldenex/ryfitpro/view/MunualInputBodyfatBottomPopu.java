@@ -532,8 +532,6 @@ public class MunualInputBodyfatBottomPopu extends PopupWindow implements View.On
 			@Override
 			public void onSelect(View v, int position, String text) {
 				minuteStr = text;
-				// A what of 0 makes mHandler leave day_list with no entries.
-				mHandler.sendEmptyMessage(0);
 			}
 		});
 	}
