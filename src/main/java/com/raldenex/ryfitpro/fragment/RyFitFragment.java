@@ -230,7 +230,7 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 					mPressureBean.setHighPressure( String.valueOf( (int) Double.parseDouble( item.getHisBP().getSbp() ) ) );
 					mPressureBean.setHeartRate( String.valueOf( (int) Double.parseDouble( item.getHisBP().getHr() ) ) );
 					mPressureBean.setLowPressure( String.valueOf( (int) Double.parseDouble( item.getHisBP().getDbp() ) ) );
-					mPressureBean.setTestTime( item.getCheckTime() + ":00" );
+					mPressureBean.setTestTime( item.getCheckTime() );
 					mPressureBean.setTestType( item.getHisBP().getDfrom() );
 					mPressureBean.setMoodType( (int) Double.parseDouble( item.getHisBP().getFaceFlag() ) + "" );
 					mPressureBean.setHid( item.getHisBP().getHid() );

@@ -123,7 +123,7 @@ public class MyMeasureDataActivity extends BaseActivity implements OnClickListen
 			pressureBean.setHighPressure(String.valueOf((int)Double.parseDouble(data.getHisBP().getSbp())));
 			pressureBean.setHeartRate(String.valueOf((int)Double.parseDouble(data.getHisBP().getHr())));
 			pressureBean.setLowPressure(String.valueOf((int)Double.parseDouble(data.getHisBP().getDbp())));
-			pressureBean.setTestTime(data.getCheckTime() + ":00");
+			pressureBean.setTestTime(data.getCheckTime());
 			pressureBean.setTestType(data.getHisBP().getDfrom());
 			pressureBean.setMoodType(String.valueOf((int)Double.parseDouble(data.getHisBP().getFaceFlag())));
 			pressureBean.setHid(data.getHisBP().getHid());
