@@ -116,6 +116,7 @@ public class ApiServer {
 			HealthApi.register(api);
 			BpApi.register(api);
 			BodyFatApi.register(api);
+			HomeApi.register(api);
 		}
 		return api;
 	}
