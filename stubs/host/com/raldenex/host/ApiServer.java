@@ -102,6 +102,7 @@ public class ApiServer {
 			api.page("/ryfit-jt/serve.html", "服务条款", "使用本应用即表示您同意本服务条款。");
 			// each area's endpoints
 			AccountApi.register(api);
+			MyInfoApi.register(api);
 			sInstance = api;
 		}
 		return sInstance;

@@ -138,4 +138,11 @@ public class SwipeMenuListView extends ListView {
 		}
 		return false;
 	}
+
+	/**
+	 * 菜单项点击回调（由适配器设置）
+	 */
+	public interface OnMenuItemClickListener {
+		boolean onMenuItemClick(int position, int index);
+	}
 }

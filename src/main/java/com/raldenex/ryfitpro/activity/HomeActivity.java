@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.raldenex.chronocloudprojectlibs.base.BaseActivity;
 import com.raldenex.ryfitpro.R;
+import com.raldenex.ryfitpro.fragment.MyInfoFragment;
 
 /**
  * 主界面：底部五个标签（健康、服务、首页、消息、我的），中间的首页默认显示
@@ -27,7 +28,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        mFragments = new Fragment[]{null, null, null, null, null};
+        mFragments = new Fragment[]{null, null, null, null, new MyInfoFragment()};
         showTab(2);
     }
 

@@ -1,6 +1,8 @@
 package com.raldenex.ryfitpro.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,9 +10,20 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.raldenex.ryfitpro.view.TakePhoto;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -23,6 +36,20 @@ public class Display {
 	 * 屏幕密度
 	 */
 	public static float DENSITY = Resources.getSystem().getDisplayMetrics().density;
+
+	/**
+	 * 图片存储的访问地址，上传后的key接在后面
+	 */
+	private static final String QINIU_URL = "http://media-cdn.example:8089/";
+
+	/**
+	 * 图片上传结果回调
+	 */
+	public interface IQiNiu {
+		void onQiNiuSuccess(String url);
+
+		void onQiNiuError(String err);
+	}
 
 	public static void openInputMethod(View view) {
 		view.requestFocus();
@@ -95,5 +122,58 @@ public class Display {
 		Rect src = new Rect((bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, (bitmap.getWidth() + size) / 2, (bitmap.getHeight() + size) / 2);
 		canvas.drawBitmap(bitmap, src, new Rect(0, 0, size, size), paint);
 		return output;
+	}
+
+	/**
+	 * 拍照，照片存到TakePhoto.MFILE/pro.jpg
+	 */
+	public static Intent takePhone() {
+		TakePhoto.MFILE.mkdirs();
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(TakePhoto.MFILE, "pro.jpg")));
+		return intent;
+	}
+
+	/**
+	 * 从相册选图
+	 */
+	public static Intent takePicture() {
+		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		intent.setType("image/*");
+		return intent;
+	}
+
+	/**
+	 * 裁剪成正方形，结果位图放在返回的extra "data"中
+	 */
+	public static Intent startCutPicture(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", 160);
+		intent.putExtra("outputY", 160);
+		intent.putExtra("return-data", true);
+		return intent;
+	}
+
+	/**
+	 * 把头像上传到图片存储（七牛），成功时回调图片地址
+	 */
+	public static void uploadQiNiu(Activity activity, Bitmap bitmap, final IQiNiu iQiNiu) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		String key = "head/" + System.currentTimeMillis() + ".jpg";
+		new UploadManager().put(out.toByteArray(), key, null, new UpCompletionHandler() {
+			@Override
+			public void complete(String key, ResponseInfo info, JSONObject response) {
+				if (info.isOK()) {
+					iQiNiu.onQiNiuSuccess(QINIU_URL + key);
+				} else {
+					iQiNiu.onQiNiuError(info.error);
+				}
+			}
+		}, null);
 	}
 }

@@ -278,7 +278,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener
 				mMpvArea1.setCurrent(n);
 				String[] citys = jsonToCity(mProvinces.get(n).getCity());
 				mMpvArea2.setData(Arrays.asList(citys));
-				int current = Arrays.asList(citys).indexOf(mCurrent.split("-")[1] + "  ");
+				int current = Arrays.asList(citys).indexOf(mCurrent.split("-")[1]);
 				LogManager.i("current ---->  " + current);
 				if (current == -1)
 					current = Arrays.asList(citys).indexOf(mProvinces.get(n).getProCity());

@@ -13,11 +13,7 @@ public class submitDiseaseReq extends AbstractReqDto{
     private String isstrok;
     private String isatherosclerotic;
     private String ischd;
-    /**
-     * This field starts with a capital I, unlike its accessors; anything that maps fields by name
-     * sees "Isdiabetes", while bean accessors see "isdiabetes".
-     */
-    private String Isdiabetes;
+    private String isdiabetes;
     private String isinsulin;
     private String isnephritis;
     private String isanemia;
@@ -66,10 +62,10 @@ public class submitDiseaseReq extends AbstractReqDto{
 		this.ischd = ischd;
 	}
 	public String getIsdiabetes() {
-		return Isdiabetes;
+		return isdiabetes;
 	}
 	public void setIsdiabetes(String isdiabetes) {
-		Isdiabetes = isdiabetes;
+		this.isdiabetes = isdiabetes;
 	}
 	public String getIsinsulin() {
 		return isinsulin;
