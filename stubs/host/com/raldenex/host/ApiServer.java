@@ -117,6 +117,7 @@ public class ApiServer {
 			BpApi.register(api);
 			BodyFatApi.register(api);
 			HomeApi.register(api);
+			MyInfoApi.register(api);
 		}
 		return api;
 	}
