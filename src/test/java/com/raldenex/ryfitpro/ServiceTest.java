@@ -59,7 +59,7 @@ public class ServiceTest {
 		Activity home = App.signIn();
 		home.findViewById(R.id.tv2).performClick();
 		ListView list = rows(home, R.id.lv_activity_service_content, 10);
-		MyDownAndUpRefreshView refresh = (MyDownAndUpRefreshView) home.findViewById(R.id.rlv);
+		MyDownAndUpRefreshView refresh = (MyDownAndUpRefreshView) list.getParent();
 		list.setSelection(9);
 		App.waitFor(() -> list.getLastVisiblePosition() == 9);
 		pull(refresh, -300);
