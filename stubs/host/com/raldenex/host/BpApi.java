@@ -41,6 +41,5 @@ public class BpApi {
 		});
 		api.page("/ryfit-jt/vasmeter.html", "血压计使用帮助", "打开血压计，绑好袖带，在应用中点击开始测量，测量时保持安静。");
 		api.page("/ryfit-jt/weight.html", "体脂秤使用帮助", "赤脚站上体脂秤，保持不动，等待测量完成。");
-		api.page("/ryfit-jt/vastrend.html", "血压趋势说明", "血压趋势按时间显示您的高压、低压和心率。");
 	}
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,10 @@ public class BodyFatTest {
 
 	/** Signs in, sets Bluetooth, puts a scale nearby and opens MeasureActivity as the home list's ll_weight does. */
 	private Activity openMeasure(boolean bluetoothOn) throws Exception {
+		return measure(bluetoothOn).get();
+	}
+
+	private ActivityController<MeasureActivity> measure(boolean bluetoothOn) throws Exception {
 		App.signIn();
 		MeasureActivity.mBOpration = null; // a fresh process
 		Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +66,7 @@ public class BodyFatTest {
 		BluetoothService service = Robolectric.buildService(BluetoothService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothService.class), service.onBind(new Intent()));
 		scale = new Scale(SCALE_MAC);
-		return App.start(new Intent(app, MeasureActivity.class).putExtra("measure_state", 1));
+		return Robolectric.buildActivity(MeasureActivity.class, new Intent(app, MeasureActivity.class).putExtra("measure_state", 1)).setup();
 	}
 
 	private static void idle(int ms) {
@@ -148,6 +153,18 @@ public class BodyFatTest {
 		scale.advertise();
 		idle(3000);
 		App.waitFor(() -> scale.heard.contains("S1,175,26,01"));
+	}
+
+	@Test
+	public void leavingAgainAfterBluetoothWasTurnedOffDoesNotCrash() throws Exception {
+		ActivityController<MeasureActivity> visit = measure(true);
+		visit.get().findViewById(R.id.rl_left).performClick();
+		visit.pause().stop().destroy();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		visit = Robolectric.buildActivity(MeasureActivity.class, visit.getIntent()).setup();
+		assertTrue(App.texts(visit.get()).contains(text(R.string.blue_tooth_isclose)));
+		visit.get().findViewById(R.id.rl_left).performClick();
+		visit.pause().stop().destroy();
 	}
 
 	@Test

@@ -230,7 +230,7 @@ public class BpTest {
 		click(R.id.bodyfat_ques_right_image);
 		Intent help = App.awaitStarted();
 		assertEquals("1", help.getStringExtra("from"));
-		String[][] pages = {{"1", "vasmeter", "血压计使用帮助"}, {"0", "weight", "体脂秤使用帮助"}, {"2", "vastrend", "血压趋势说明"}};
+		String[][] pages = {{"1", "vasmeter", "血压计使用帮助"}, {"0", "weight", "体脂秤使用帮助"}, {"2", "vastrend", "血压节律说明"}};
 		for (String[] page : pages) {
 			Activity shown = App.start(help.putExtra("from", page[0]));
 			String url = shadowOf((WebView) shown.findViewById(R.id.tv_content)).getLastLoadedUrl();

@@ -258,12 +258,7 @@ public class MunualInputBooldPressureBottomPopu extends PopupWindow implements
 		dayStr = addZero(calendar.get(Calendar.DATE));
 		hourStr = addZero(calendar.get(Calendar.HOUR_OF_DAY));
 		minuteStr = addZero(calendar.get(Calendar.MINUTE));
-		// Each of these two loops adds the previous and the current year, e.g. 2024 gives
-		// "2023","2024", so the year list ends up with four entries.
-		for (int i = calendar.get(Calendar.YEAR) - 1; i < calendar
-				.get(Calendar.YEAR) + 1; i++) {
-			year_list.add(i + "");
-		}
+		// Two entries: the previous and the current year, e.g. 2024 gives "2023","2024".
 		for (int i = calendar.get(Calendar.YEAR) - 1; i < calendar
 				.get(Calendar.YEAR) + 1; i++) {
 			year_list.add(i + "");
@@ -284,6 +279,7 @@ public class MunualInputBooldPressureBottomPopu extends PopupWindow implements
 			minute_list.add(i < 10 ? "0" + i : i + "");
 		}
 		year_pv.setData(year_list);
+		year_pv.setCurrent(year_list.get(year_list.size()-1));
 		year_pv.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override

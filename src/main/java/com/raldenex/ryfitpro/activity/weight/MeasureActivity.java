@@ -190,6 +190,10 @@ public class MeasureActivity extends FragmentActivity implements View.OnClickLis
 			break;
 		}
 		super.onDestroy();
+		// The fragments use these objects until they are destroyed above. Dropping them then keeps
+		// the next visit, with Bluetooth off, from releasing this visit's object a second time.
+		mBOpration = null;
+		mBluetoothOpration = null;
 	}
 
 	/**
