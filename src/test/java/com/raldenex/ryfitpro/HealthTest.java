@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +25,9 @@ import com.raldenex.ryfitpro.view.YLineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +80,32 @@ public class HealthTest {
 			shown = label[0].equals("-1") ? shown : label[0];
 		}
 		App.snapshot(screen, "health-physique");
+	}
+
+	@Test
+	public void physiqueDrawsEqualWeightsInsideTheChartWhenTheyArriveBeforeItsFirstLayout() throws Exception {
+		Activity home = App.signIn();
+		record("hisWH", ago(2, 9, 0), "weight", "71.2", "fat", "21");
+		record("hisWH", ago(1, 9, 0), "weight", "71.2", "fat", "21");
+		home.findViewById(R.id.tv1).performClick();
+		App.waitFor(() -> home.findViewById(R.id.rl_physique) != null);
+		home.findViewById(R.id.rl_physique).performClick();
+		ActivityController<Physique> screen = Robolectric.buildActivity(Physique.class, App.awaitStarted()).create();
+		View chart = screen.get().findViewById(R.id.bdv_physique);
+		waitPoints(chart, "mPointList", 2);
+		screen.start().resume().visible();
+		App.waitFor(() -> chart.getWidth() > 0);
+		List<float[]> points = new ArrayList<>();
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				points.add(new float[]{cx, cy});
+			}
+		});
+		assertEquals(2, points.size());
+		for (float[] point : points) {
+			assertTrue(Arrays.toString(point), point[0] > 0 && point[0] < chart.getWidth() && point[1] > 0 && point[1] < chart.getHeight());
+		}
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class CurveDatagramView extends View {
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
+		setBottomTextPadding();
 		drawSideLine(canvas);
 		drawXYText(canvas);
 		drawPoint(canvas);
@@ -333,27 +334,30 @@ public class CurveDatagramView extends View {
 		canvas.drawPath(path17, paint0);
 	}
 	
-	/**
-	 * Slot width comes from getWidth(), so before layout it is computed from a width of 0; calls
-	 * made before layout give a zero or negative spacing.
-	 */
 	public void setData(String[][] xText, String[][] point, int dataMode) {
 		this.dateMode = dataMode;
 		this.xText = xText;
 		this.point = point;
 		pointX.clear();
+		postInvalidate();
+	}
+
+	/**
+	 * Slot width comes from getWidth(), so onDraw works it out first, once the view has its size.
+	 */
+	private void setBottomTextPadding() {
 		if (dateMode == 1
 				|| dateMode == 2) {
 			// Example: width 1080, margin 30, textSize 12 gives (1080 - 60 - 12) / 7 = 144 per
 			// day.
 			bottomTextPadding = (getWidth() - margin * 2- textSize) / WEEK;
-		} else if (dataMode == 3) {
+		} else if (dateMode == 3) {
 			bottomTextPadding = (getWidth() - margin * 2- textSize) / MONTH;
-		} else if (dataMode == 4) {
+		} else if (dateMode == 4) {
 			bottomTextPadding = (getWidth() - margin * 2- textSize) / YEAR;
+		} else if (dateMode == 5) {
+			bottomTextPadding = (getWidth() - margin * 2- textSize) / RHYTHM;
 		}
-
-		postInvalidate();
 	}
 
 	public void clearData() {
@@ -371,7 +375,6 @@ public class CurveDatagramView extends View {
 		this.point = null;
 		this.point = point;
 		this.dateMode = fIXED_MODE;
-		bottomTextPadding = (getWidth() - margin * 2- textSize) / RHYTHM;
 		postInvalidate();
 	}
 }

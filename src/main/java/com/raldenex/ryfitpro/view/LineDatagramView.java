@@ -121,16 +121,24 @@ public class LineDatagramView extends View {
 		this.mPointList = mList;
 		this.dataItem = item;
 
-		// This reads getMeasuredHeight, and the lines after it read getWidth and getHeight. The
-		// view must already be laid out when data is set, or every coordinate collapses toward
-		// zero.
+		getPointListAmount(mPointList); // 设置集合的数量值
+		postInvalidate();
+	}
+
+	/**
+	 * Works out the coordinates from the view's current size. onDraw calls it first, because the
+	 * data may be set before the view's first layout.
+	 */
+	private void setGeometry() {
 		setWidthHeight(); // 设置三条基准线的坐标
-		// Pixels per data unit. The usable height leaves one margin above and two below for the X
-		// labels. For example, height 330 and margin 30 give 240 px; with min 60 and max 100 that
-		// is 240 / 40 = 6 px per unit. If min equals max, the float division gives infinity or NaN
-		// rather than throwing.
-		yPadding = (getHeight() - 3 * margin)
-				/ (Float.parseFloat(yMaxAndMin[1]) - Float.parseFloat(yMaxAndMin[0])); // Y轴单位数值对应的高度
+		if (yMaxAndMin != null) {
+			// Pixels per data unit. The usable height leaves one margin above and two below for the
+			// X labels. For example, height 330 and margin 30 give 240 px; with min 60 and max 100
+			// that is 240 / 40 = 6 px per unit. If min equals max, every value is that value: 0 px
+			// per unit puts the points on the bottom line, labelled with it.
+			float range = Float.parseFloat(yMaxAndMin[1]) - Float.parseFloat(yMaxAndMin[0]);
+			yPadding = range == 0 ? 0 : (getHeight() - 3 * margin) / range; // Y轴单位数值对应的高度
+		}
 		if (mode == 1 || mode == 2) {
 			// Width of one slot. For example, width 400, margin 30 and textSize 12 give (400 - 60
 			// - 12) / 7 ≈ 46.9 px. Each point sits in the middle of its slot.
@@ -141,8 +149,6 @@ public class LineDatagramView extends View {
 		} else if (mode == 4) {
 			bottomTextPadding = (getWidth() - 2 * margin - textSize) / year;
 		}
-		getPointListAmount(mPointList); // 设置集合的数量值
-		postInvalidate();
 	}
 
 	/**
@@ -174,17 +180,6 @@ public class LineDatagramView extends View {
 		// Heart rate data always uses color index 10, whatever item was set before.
 		this.dataItem = HEART_RATE;
 
-		setWidthHeight(); // 设置三条基准线的坐标
-		yPadding = (getHeight() - 3 * margin)
-				/ (Float.parseFloat(yMaxAndMin[1]) - Float.parseFloat(yMaxAndMin[0])); // Y轴单位数值对应的高度
-		if (mode == 1 || mode == 2) {
-			bottomTextPadding = (getWidth() - 2 * margin - textSize) / week;
-		} else if (mode == 3) {
-			bottomTextPadding = (getWidth() - 2 * margin
-					- textSize) / monthPoint; 
-		} else if (mode == 4) {
-			bottomTextPadding = (getWidth() - 2 * margin - textSize) / year;
-		}
 		getPointListAmount(mPointList); // 设置集合的数量值
 		postInvalidate();
 		
@@ -206,6 +201,7 @@ public class LineDatagramView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		setGeometry();
 		
 		// With a single point there is no range to scale by, so only the midline is drawn.
 		// drawPoint then places the point at the vertical middle.
