@@ -2,12 +2,14 @@
  * Stand-in server, health services: the providers and their products (seed data in
  * service-seed.json; their pictures are drawn here and served at media-cdn.example), and per member
  * the providers followed and the orders placed. Amounts arrive encrypted with the key ServiceDetails
- * uses and go back (o_myOrder) with the key MyOrderAdapter uses.
+ * uses and go back (o_myOrder) with the key MyOrderAdapter uses. An order the payment stand-in
+ * (PayClient) answered paid is listed as paid.
  */
 package com.raldenex.host;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.payment.PayClient;
 import com.raldenex.chronocloudprojectlibs.util.Des3;
 
 import java.awt.image.BufferedImage;
@@ -112,7 +114,7 @@ public class ServiceApi {
 				}
 				Map<String, Object> reply = new HashMap<String, Object>(product);
 				reply.put("existBuy", "0");
-				for (Map<String, String> order : list(orders, r.member())) {
+				for (Map<String, String> order : paid(list(orders, r.member()))) {
 					if (order.get("productId").equals(product.get("productId")) && "1".equals(order.get("payStatus"))) {
 						reply.put("existBuy", "1");
 					}
@@ -144,7 +146,7 @@ public class ServiceApi {
 			@Override
 			public Map<String, Object> handle(ApiServer.Request r) throws ApiServer.Reject {
 				List<Map<String, Object>> rows = new ArrayList<>();
-				for (Map<String, String> order : list(orders, r.member())) {
+				for (Map<String, String> order : paid(list(orders, r.member()))) {
 					Map<String, Object> row = new HashMap<String, Object>(order);
 					try {
 						row.put("discountAmt", Des3.encode(order.get("discount"), DOWN_KEY));
@@ -178,6 +180,16 @@ public class ServiceApi {
 		reply.put("curPage", number);
 		reply.put("pageCount", Math.max(1, (rows.size() + size - 1) / size));
 		return reply;
+	}
+
+	/** Marks the orders the payment provider reports paid (as it tells the real server), and returns them all. */
+	private static List<Map<String, String>> paid(List<Map<String, String>> orders) {
+		for (Map<String, String> order : orders) {
+			if (PayClient.isPaid(order.get("orderId"))) {
+				order.put("payStatus", "1");
+			}
+		}
+		return orders;
 	}
 
 	private static <T> List<T> list(Map<ApiServer.Member, List<T>> store, ApiServer.Member member) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,6 +47,30 @@ public class HomeTest {
 		assertTrue(home.findViewById(R.id.tv_index).isShown());
 		App.waitFor(shown(home.findViewById(R.id.ll_no_data)));
 		assertFalse(home.findViewById(R.id.rlv).isShown());
+	}
+
+	@Test
+	public void aReadingEnteredThroughTheAppShowsOnTheListOnComingBack() throws Exception {
+		Activity home = App.signIn();
+		App.waitFor(shown(home.findViewById(R.id.ll_no_data)));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		home.findViewById(R.id.ll_blood_pressure).performClick();
+		App.follow().findViewById(R.id.rl_right).performClick();
+		Activity entry = App.follow();
+		entry.findViewById(R.id.measure_record_time_layout).performClick();
+		View popu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int page = 1; page < 5; page++) {
+			popu.findViewById(R.id.mamul_popu_right_btn).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		popu.findViewById(R.id.mamul_popu_sure_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		entry.findViewById(R.id.tv_right).performClick();
+		App.awaitStarted();
+		// 回到首页（Android 在它重新显示前调用 onRestart）
+		new Instrumentation().callActivityOnRestart(home);
+		ListView list = (ListView) home.findViewById(R.id.lv_data);
+		App.waitFor(texts(list, 0, "血压计", "120", "80", "69"));
 	}
 
 	@Test

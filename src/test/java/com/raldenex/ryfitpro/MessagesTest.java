@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -50,11 +48,8 @@ public class MessagesTest {
 		}
 	}
 
-	/** Runs the IMService HomeActivity started (the app's task running, as on a device) until IM is signed in. */
+	/** Runs the IMService HomeActivity started until IM is signed in. */
 	private GotyeAPI im(Activity home) throws Exception {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = home.getComponentName();
-		shadowOf(home.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 		Intent intent = shadowOf(home.getApplication()).getNextStartedService();
 		assertEquals(IMService.class.getName(), intent.getComponent().getClassName());
 		service = Robolectric.buildService(IMService.class, intent).create();

@@ -115,15 +115,20 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void payingAConfirmedOrderSaysPaidAndCloses() throws Exception {
+	public void payingAConfirmedOrderSaysPaidClosesAndShowsPaidInMyOrders() throws Exception {
 		App.signIn();
-		Activity pay = App.start(intent(PayActivity.class).putExtra("orderNumber", "9001")
-				.putExtra("productName", "血压月度随访").putExtra("producPrice", "99"));
-		PayClient.confirm(PayClient.WECHAT, "9001", "99");
+		details("204").findViewById(R.id.tv_service_details_buy).performClick();
+		Activity pay = App.follow();
+		PayClient.confirm(PayClient.WECHAT, pay.getIntent().getStringExtra("orderNumber"), "80");
 		pay.findViewById(R.id.iv_wechat).performClick();
 		pay.findViewById(R.id.tv_pay).performClick();
 		assertEquals("已支付", ShadowToast.getTextOfLatestToast());
 		assertTrue(pay.isFinishing());
+		Activity orders = App.start(intent(DingDanActivity.class));
+		rows(orders, R.id.sml_content, 1);
+		App.waitFor(() -> App.texts(orders).contains("已支付"));
+		// 已买过的服务不能再买
+		assertEquals(1, HealthTest.get(details("204"), "existBuy"));
 	}
 
 	@Test

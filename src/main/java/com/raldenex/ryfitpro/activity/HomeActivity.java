@@ -47,6 +47,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * 从应用的其他界面回来时刷新首页的测量列表（测量或删除后列表不再是旧的）
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ((RyFitFragment) mFragments[2]).onHeaderRefresh(null);
+    }
+
     @Override
     public void onClick(View v) {
         for (int i = 0; i < mTabs.length; i++) {

@@ -166,9 +166,6 @@ public class IMService extends Service {
     };
 
     private void notify(String text, GotyeUser user) {
-        // The top package is computed and then discarded; getRunningTasks(1).get(0) throws if the
-        // list comes back empty.
-        getTopAppPackage(getBaseContext());
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels id 0, yet notifications are posted under random ids, so earlier ones are not
         // cleared by this.

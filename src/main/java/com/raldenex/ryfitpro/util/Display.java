@@ -79,7 +79,7 @@ public class Display {
 		if (str == null) {
 			return "";
 		}
-		return str.replaceAll("[\\ud800-\\udfff\\u2600-\\u27bf]", "");
+		return str.replaceAll("[\\x{10000}-\\x{10FFFF}\\u2600-\\u27bf]", "");
 	}
 
 	/**

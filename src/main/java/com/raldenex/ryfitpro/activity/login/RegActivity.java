@@ -255,6 +255,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, V
                             SharePreferencesUtil.addString(mContext, "session_id", result.getSessionId());
                             SharePreferencesUtil.addString(mContext, "login_user", user);
                             SharePreferencesUtil.addString(mContext, "login_pwd", pwd);
+                            SharePreferencesUtil.addString(mContext, "current_merchantcode", "");
                             Intent intent = new Intent(mContext, FirstLoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent, ActivityAnimation.PUSH_LEFT);
