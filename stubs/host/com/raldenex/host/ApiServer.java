@@ -1,5 +1,7 @@
 /*
- * Stand-in for the app's server (all hosts in stubs/hosts). It listens on 127.0.0.1:8089 and
+ * Stand-in for the app's server (all hosts in stubs/hosts). It listens on 127.0.0.1:8089 over
+ * HTTPS, with the certificate in the key store that the JVM option javax.net.ssl.keyStore names (the
+ * build makes it for those hosts, and the app trusts it through javax.net.ssl.trustStore), and
  * answers each form POST by the last segment of its path ("/ryfit//user/login.htm" and
  * "/app/login.htm" are the one endpoint "login"), keeping members, sessions and what the app posts
  * in memory. A reply is JSON with "result":"1", or "result":"0" and an "errorMsg". GET serves the
@@ -11,14 +13,19 @@ package com.raldenex.host;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,6 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
 	public static final int PORT = 8089;
@@ -104,7 +114,9 @@ public class ApiServer {
 			sInstance = new ApiServer();
 		}
 		ApiServer api = sInstance;
-		api.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		api.server = https;
 		api.server.createContext("/", api::serve);
 		api.server.start();
 		System.getProperties().put(RUNNING, api.server);
@@ -120,6 +132,25 @@ public class ApiServer {
 			MyInfoApi.register(api);
 		}
 		return api;
+	}
+
+	/**
+	 * The server side of TLS, from the key store the JVM options name. Conscrypt, the provider
+	 * Robolectric installs first, runs it: the JDK's TLS cannot start beside it.
+	 */
+	private static SSLContext tls() throws IOException {
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS", "Conscrypt");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void on(String name, Handler handler) {

@@ -228,6 +228,6 @@ public class ServiceApi {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		api.files.put("/service/" + name + ".png", out.toByteArray());
-		return "http://media-cdn.example:8089/service/" + name + ".png";
+		return "https://media-cdn.example:8089/service/" + name + ".png";
 	}
 }

@@ -169,7 +169,7 @@ public class AccountTest {
 	}
 
 	private String page(Activity a, int webView) {
-		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl().replaceFirst("http://[^/]*", "");
+		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl().replaceFirst("https://[^/]*", "");
 	}
 
 	@Test
@@ -204,7 +204,7 @@ public class AccountTest {
 		Bundle user = new Bundle();
 		user.putString("nickname", "微信用户");
 		user.putString("sex", "0");
-		user.putString("avatar", "http://media-cdn.example:8089/wx.png");
+		user.putString("avatar", "https://media-cdn.example:8089/wx.png");
 		AccountManager.get(app).addAccountExplicitly(new Account("wx-openid-1", "com.tencent.mm"), null, user);
 		Activity choice = click(choice(), R.id.img_qq);
 		assertEquals(app.getString(R.string.login_3_no_qq), ShadowToast.getTextOfLatestToast());
@@ -213,7 +213,7 @@ public class AccountTest {
 		assertTrue(first instanceof FirstLoginActivity);
 		App.waitFor(() -> text(first, R.id.et_cname).equals("微信用户"));
 		assertEquals(app.getString(R.string.sex_nv), text(first, R.id.bt_sex));
-		assertEquals("http://media-cdn.example:8089/wx.png", SharePreferencesUtil.getString(app, "login_for_3_headurl", ""));
+		assertEquals("https://media-cdn.example:8089/wx.png", SharePreferencesUtil.getString(app, "login_for_3_headurl", ""));
 
 		int members = App.server().members.size();
 		App.launch();
@@ -245,7 +245,9 @@ public class AccountTest {
 	@Test
 	public void feedbackIsSent() throws Exception {
 		Activity suggest = open(settings(), R.id.suggestion_layout);
-		click(type(suggest, R.id.input_suggestion_et, "希望增加血糖记录"), R.id.tv_right);
+		// the keyboard hands over only part of its text: only that part is taken
+		((TextView) type(suggest, R.id.input_suggestion_et, "希望增加").findViewById(R.id.input_suggestion_et)).getEditableText().append("血糖记录吧", 0, 4);
+		click(suggest, R.id.tv_right);
 		App.waitFor(suggest::isFinishing);
 		assertEquals("希望增加血糖记录", App.member.fields.get("suggestion"));
 	}

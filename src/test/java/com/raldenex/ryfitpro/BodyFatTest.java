@@ -265,7 +265,7 @@ public class BodyFatTest {
 		Activity help = App.follow();
 		assertTrue(help instanceof HelpActivity);
 		String url = shadowOf((WebView) help.findViewById(R.id.tv_content)).getLastLoadedUrl();
-		assertEquals("http://docs.example:8089/ryfit-jt/weight.html", url);
+		assertEquals("https://docs.example:8089/ryfit-jt/weight.html", url);
 		assertTrue(App.server().files.containsKey("/ryfit-jt/weight.html"));
 	}
 

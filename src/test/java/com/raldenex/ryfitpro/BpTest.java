@@ -234,7 +234,7 @@ public class BpTest {
 		for (String[] page : pages) {
 			Activity shown = App.start(help.putExtra("from", page[0]));
 			String url = shadowOf((WebView) shown.findViewById(R.id.tv_content)).getLastLoadedUrl();
-			assertEquals("http://docs.example:8089/ryfit-jt/" + page[1] + ".html", url);
+			assertEquals("https://docs.example:8089/ryfit-jt/" + page[1] + ".html", url);
 			assertTrue(new String(ApiServer.read(new URL(url).openStream()), StandardCharsets.UTF_8).contains(page[2]));
 		}
 	}

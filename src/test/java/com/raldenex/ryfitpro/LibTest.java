@@ -48,7 +48,7 @@ public class LibTest {
 			LoginReq req = new LoginReq();
 			req.setLoginName(name);
 			req.setLoginPwd("p");
-			new NetworkRequests<LoginReq, LoginRsp>(RuntimeEnvironment.getApplication(), "http://api.example:8089/ryfit//user/libecho.htm",
+			new NetworkRequests<LoginReq, LoginRsp>(RuntimeEnvironment.getApplication(), "https://api.example:8089/ryfit//user/libecho.htm",
 					req, new LoginRsp(), new INetworkResult<LoginRsp>() {
 						@Override
 						public void success(LoginRsp result, List<LoginRsp> resultList) {

@@ -79,7 +79,7 @@ public class MessagesTest {
 		Activity home = App.signIn();
 		String path = "/head/" + App.member.userId + ".png";
 		App.server().files.put(path, new byte[]{7, 8, 9});
-		App.member.fields.put("photoPath", "http://media-cdn.example:8089" + path);
+		App.member.fields.put("photoPath", "https://media-cdn.example:8089" + path);
 		LoginDataInfoSingle.getInstance().setLoginDataRsp(null); // the service fetches the profile itself
 		GotyeAPI api = im(home);
 		App.waitFor(() -> api.getLoginUser().getIcon().getPath() != null);

@@ -223,8 +223,8 @@ public class MyInfoTest {
 		Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(Color.RED);
 		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-		App.waitFor(() -> App.member.fields.getOrDefault("photoPath", "").startsWith("http://media-cdn.example:8089/head/"));
-		String path = App.member.fields.get("photoPath").substring("http://media-cdn.example:8089".length());
+		App.waitFor(() -> App.member.fields.getOrDefault("photoPath", "").startsWith("https://media-cdn.example:8089/head/"));
+		String path = App.member.fields.get("photoPath").substring("https://media-cdn.example:8089".length());
 		assertTrue(App.server().files.containsKey(path));
 		// 下载的头像（80像素）裁成圆形：四角透明
 		App.waitFor(() -> bitmap(home, R.id.img_head).getWidth() == 80);

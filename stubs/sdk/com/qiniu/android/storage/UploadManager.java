@@ -1,6 +1,6 @@
 /*
  * 替身：七牛图片存储 SDK 的 UploadManager。把数据（Base64）和 key 以表单 POST 到
- * http://media-cdn.example:8089/upload（stubs/host 的 ApiServer 保存并按 /key 提供下载），
+ * https://media-cdn.example:8089/upload（stubs/host 的 ApiServer 保存并按 /key 提供下载），
  * 在后台线程上传，在主线程回调 UpCompletionHandler。不检查上传凭证。
  */
 package com.qiniu.android.storage;
@@ -21,7 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class UploadManager {
-	private static final String UPLOAD_URL = "http://media-cdn.example:8089/upload";
+	private static final String UPLOAD_URL = "https://media-cdn.example:8089/upload";
 
 	public void put(final byte[] data, final String key, final String token, final UpCompletionHandler completionHandler,
 			UploadOptions options) {

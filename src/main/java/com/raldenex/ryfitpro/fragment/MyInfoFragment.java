@@ -249,7 +249,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 				"session_id", ""));
 
 		new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(getActivity(),
-				"http://api.example:8089/app/user/updateMemInfo.htm",
+				"https://api.example:8089/app/user/updateMemInfo.htm",
 				updateMemInfoReq, new UpdateMemInfoRsp(),
 				new INetworkResult<UpdateMemInfoRsp>() {
 

@@ -121,7 +121,7 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		queryBsDataDto.setIsWH( "1" );
 		queryBsDataDto.setPageNumber( String.valueOf( pageNumber ) );
 		queryBsDataDto.setPageSize( "10" );
-		NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp> request = new NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp>( mContext, "http://health-api.example:8089/ryfit/user/queryHealthData.htm", queryBsDataDto, new QueryHealthDataRsp(), new INetworkResult<QueryHealthDataRsp>() {
+		NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp> request = new NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp>( mContext, "https://health-api.example:8089/ryfit/user/queryHealthData.htm", queryBsDataDto, new QueryHealthDataRsp(), new INetworkResult<QueryHealthDataRsp>() {
 
 			@Override
 			public void success(QueryHealthDataRsp result, List<QueryHealthDataRsp> resultList) {
@@ -305,7 +305,7 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		mDeleteData.setSessionId( SharePreferencesUtil.getString( mContext, "session_id", "" ) );
 		mDeleteData.setTestType( tielPath );
 		mDeleteData.setDataId( dataId );
-		NetworkRequests<DeleteDataReq, PublicRsp> request = new NetworkRequests<DeleteDataReq, PublicRsp>( mContext, "http://health-api.example:8089/ryfit//user/deleteData.htm", mDeleteData, new PublicRsp(), new INetworkResult<PublicRsp>() {
+		NetworkRequests<DeleteDataReq, PublicRsp> request = new NetworkRequests<DeleteDataReq, PublicRsp>( mContext, "https://health-api.example:8089/ryfit//user/deleteData.htm", mDeleteData, new PublicRsp(), new INetworkResult<PublicRsp>() {
 			@Override
 			public void success(PublicRsp result, List<PublicRsp> resultList) {
 				mListData.remove( index );// 除去你要删除的item
@@ -324,7 +324,7 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		DeleteBPReq mDeleteBP = new DeleteBPReq();
 		mDeleteBP.setSessionId( SharePreferencesUtil.getString( mContext, "session_id", "" ) );
 		mDeleteBP.setHid( dataId );;
-		NetworkRequests<DeleteBPReq, PublicRsp> request = new NetworkRequests<DeleteBPReq, PublicRsp>( mContext, "http://health-api.example:8089/ryfit//user/deleteBP.htm", mDeleteBP, new PublicRsp(), new INetworkResult<PublicRsp>() {
+		NetworkRequests<DeleteBPReq, PublicRsp> request = new NetworkRequests<DeleteBPReq, PublicRsp>( mContext, "https://health-api.example:8089/ryfit//user/deleteBP.htm", mDeleteBP, new PublicRsp(), new INetworkResult<PublicRsp>() {
 			@Override
 			public void success(PublicRsp result, List<PublicRsp> resultList) {
 				mListData.remove( index );// 除去你要删除的item

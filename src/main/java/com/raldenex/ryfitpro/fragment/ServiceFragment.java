@@ -80,7 +80,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		reqDto.setPageSize( "10" );
 		reqDto.setPageNumber( "" + pageNumber );
 		reqDto.setSupplyType( "" + ( item + 1 ) );
-		NetworkRequests<SquerySupplyReq, SquerySupplyRsp> request = new NetworkRequests<SquerySupplyReq, SquerySupplyRsp>( mContext,  "http://health-api.example:8089/ryfit//user/s_querySupply.htm" , reqDto, new SquerySupplyRsp(), new INetworkResult<SquerySupplyRsp>() {
+		NetworkRequests<SquerySupplyReq, SquerySupplyRsp> request = new NetworkRequests<SquerySupplyReq, SquerySupplyRsp>( mContext,  "https://health-api.example:8089/ryfit//user/s_querySupply.htm" , reqDto, new SquerySupplyRsp(), new INetworkResult<SquerySupplyRsp>() {
 			@Override
 			public void success(SquerySupplyRsp result, List<SquerySupplyRsp> resultList) {
 				if ( result != null && result.getDataList() != null && result.getDataList().size() > 0 ) {

@@ -40,7 +40,7 @@ public class Display {
 	/**
 	 * 图片存储的访问地址，上传后的key接在后面
 	 */
-	private static final String QINIU_URL = "http://media-cdn.example:8089/";
+	private static final String QINIU_URL = "https://media-cdn.example:8089/";
 
 	/**
 	 * 图片上传结果回调

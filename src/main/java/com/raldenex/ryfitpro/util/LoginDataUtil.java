@@ -22,7 +22,7 @@ public class LoginDataUtil {
         LoginDataReq req = new LoginDataReq();
         LogManager.e("loginData");
         req.setSessionId(SharePreferencesUtil.getString(context, "session_id", ""));
-        NetworkRequests<LoginDataReq, LoginDataRsp> nr = new NetworkRequests<>(context, "http://fitness-api.example:8089/app/user/loginData.htm", req, new LoginDataRsp(), new INetworkResult<LoginDataRsp>() {
+        NetworkRequests<LoginDataReq, LoginDataRsp> nr = new NetworkRequests<>(context, "https://fitness-api.example:8089/app/user/loginData.htm", req, new LoginDataRsp(), new INetworkResult<LoginDataRsp>() {
 
             @Override
             public void success(LoginDataRsp result, List<LoginDataRsp> resultList) {

@@ -22,7 +22,7 @@ public class LoginFor3Util {
         req.setSex(sex);
         req.setPhotopath(photopath);
         req.setAge(age);
-        NetworkRequests<LoginFor3Req, LoginFor3Rsp> nr = new NetworkRequests<>(context, "http://fitness-api.example:8089/app/loginFor3.htm", req, new LoginFor3Rsp(), new INetworkResult<LoginFor3Rsp>() {
+        NetworkRequests<LoginFor3Req, LoginFor3Rsp> nr = new NetworkRequests<>(context, "https://fitness-api.example:8089/app/loginFor3.htm", req, new LoginFor3Rsp(), new INetworkResult<LoginFor3Rsp>() {
 
             @Override
             public void success(final LoginFor3Rsp result, final List<LoginFor3Rsp> resultList) {
@@ -40,7 +40,7 @@ public class LoginFor3Util {
                     @Override
                     public void onSuccess(LoginDataRsp loginDataRsp) {
                         // Photos not hosted on the app's own CDN are replaced by the third-party avatar URL
-                        if (!loginDataRsp.getPhotoPath().contains("http://media-cdn.example")) {
+                        if (!loginDataRsp.getPhotoPath().contains("https://media-cdn.example")) {
                             loginDataRsp.setPhotoPath(SharePreferencesUtil.getString(context, "login_for_3_headurl", ""));
                         }
 

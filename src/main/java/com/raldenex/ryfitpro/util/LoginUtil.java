@@ -28,7 +28,7 @@ public class LoginUtil {
         SharePreferencesUtil.addString(context, "login_for_3_openid", "");
         SharePreferencesUtil.addString(context, "login_for_3_headurl", "");
 
-        NetworkRequests<LoginReq, LoginRsp> nr = new NetworkRequests<>(context, "http://fitness-api.example:8089/app/login.htm", req, new LoginRsp(), new INetworkResult<LoginRsp>() {
+        NetworkRequests<LoginReq, LoginRsp> nr = new NetworkRequests<>(context, "https://fitness-api.example:8089/app/login.htm", req, new LoginRsp(), new INetworkResult<LoginRsp>() {
 
             @Override
             public void success(final LoginRsp result, final List<LoginRsp> resultList) {

@@ -36,7 +36,7 @@ public class NetReqUtils {
      /**************************这是体脂秤部分  start*********************************************************************/
     //获取设备码
     public static void getDevCode(Context mContext, GetDevCodeReq req, boolean isShowProgressBar,final GetDevCodeInterFace getDevCodeInterFace) {
-        NetworkRequests<GetDevCodeReq, GetDevCodeRsp> nr = new NetworkRequests<GetDevCodeReq, GetDevCodeRsp>(mContext, "http://api.example:8089/ryfit/getDevCode.htm", req, new GetDevCodeRsp(), new INetworkResult<GetDevCodeRsp>() {
+        NetworkRequests<GetDevCodeReq, GetDevCodeRsp> nr = new NetworkRequests<GetDevCodeReq, GetDevCodeRsp>(mContext, "https://api.example:8089/ryfit/getDevCode.htm", req, new GetDevCodeRsp(), new INetworkResult<GetDevCodeRsp>() {
             @Override
             public void success(GetDevCodeRsp result, List<GetDevCodeRsp> resultList) {
                 getDevCodeInterFace.success(result, resultList);
@@ -52,7 +52,7 @@ public class NetReqUtils {
     }
     //查询会员绑定信息
     public static void  bs_queryMemBindInfo(Context mContext,QueryMemBindInfoReq req, boolean isShowProgressBar,final Bs_queryMemBindInfoInterFace bindInfoInterFace) {
-        NetworkRequests<QueryMemBindInfoReq, QueryMemBindInfoRsp> nr = new NetworkRequests<QueryMemBindInfoReq, QueryMemBindInfoRsp>(mContext, "http://api.example:8089/ryfit/user/bs_queryMemBindInfo.htm", req, new QueryMemBindInfoRsp(), new INetworkResult<QueryMemBindInfoRsp>() {
+        NetworkRequests<QueryMemBindInfoReq, QueryMemBindInfoRsp> nr = new NetworkRequests<QueryMemBindInfoReq, QueryMemBindInfoRsp>(mContext, "https://api.example:8089/ryfit/user/bs_queryMemBindInfo.htm", req, new QueryMemBindInfoRsp(), new INetworkResult<QueryMemBindInfoRsp>() {
             @Override
             public void success(QueryMemBindInfoRsp result, List<QueryMemBindInfoRsp> resultList) {
                 bindInfoInterFace.success(result, resultList);
@@ -66,7 +66,7 @@ public class NetReqUtils {
     }
     //批量提交体脂率数据
     public static void submitBSBatch(Context mContext, SubmitBSBatchReq req, boolean isShowProgressBar,final SubmitBSBatchInterFace submitBSBatchInterFace) {
-        NetworkRequests<SubmitBSBatchReq, SubmitBSBatchRsp> nr = new NetworkRequests<SubmitBSBatchReq, SubmitBSBatchRsp>(mContext, "http://api.example:8089/ryfit/user/submitBSBatch.htm", req, new SubmitBSBatchRsp(), new INetworkResult<SubmitBSBatchRsp>() {
+        NetworkRequests<SubmitBSBatchReq, SubmitBSBatchRsp> nr = new NetworkRequests<SubmitBSBatchReq, SubmitBSBatchRsp>(mContext, "https://api.example:8089/ryfit/user/submitBSBatch.htm", req, new SubmitBSBatchRsp(), new INetworkResult<SubmitBSBatchRsp>() {
             @Override
             public void success(SubmitBSBatchRsp result, List<SubmitBSBatchRsp> resultList) {
                 submitBSBatchInterFace.success(result, resultList);
@@ -80,7 +80,7 @@ public class NetReqUtils {
     }
     //用户和设备绑定
     public static void bs_submitBind(Context mContext, BsSubmitBindReq req, boolean isShowProgressBar,final BsSubmitBindInterFace bsSubmitBindInterFace) {
-        NetworkRequests<BsSubmitBindReq, BsSubmitBindRsp> nr = new NetworkRequests<BsSubmitBindReq, BsSubmitBindRsp>(mContext, "http://api.example:8089/ryfit/user/bs_submitBind.htm", req, new BsSubmitBindRsp(), new INetworkResult<BsSubmitBindRsp>() {
+        NetworkRequests<BsSubmitBindReq, BsSubmitBindRsp> nr = new NetworkRequests<BsSubmitBindReq, BsSubmitBindRsp>(mContext, "https://api.example:8089/ryfit/user/bs_submitBind.htm", req, new BsSubmitBindRsp(), new INetworkResult<BsSubmitBindRsp>() {
             @Override
             public void success(BsSubmitBindRsp result, List<BsSubmitBindRsp> resultList) {
                 bsSubmitBindInterFace.success(result, resultList);
@@ -94,7 +94,7 @@ public class NetReqUtils {
     }
     //提交体脂称数据
     public static void submitBS(Context mContext, SubmitBSReq req, boolean isShowProgressBar,final SubmitBSInterFace submitBSInterFace) {
-        NetworkRequests<SubmitBSReq, SubmitBSRsp> nr = new NetworkRequests<SubmitBSReq, SubmitBSRsp>(mContext, "http://api.example:8089/ryfit/user/submitBS.htm", req, new SubmitBSRsp(), new INetworkResult<SubmitBSRsp>() {
+        NetworkRequests<SubmitBSReq, SubmitBSRsp> nr = new NetworkRequests<SubmitBSReq, SubmitBSRsp>(mContext, "https://api.example:8089/ryfit/user/submitBS.htm", req, new SubmitBSRsp(), new INetworkResult<SubmitBSRsp>() {
             @Override
             public void success(SubmitBSRsp result, List<SubmitBSRsp> resultList) {
                 submitBSInterFace.success(result,resultList);
@@ -109,7 +109,7 @@ public class NetReqUtils {
     }
     //提交基础数据
     public static void submitBase(Context mContext, SubmitBaseReq req, boolean isShowProgressBar,final SubmitBaseInterFace submitBaseInterFace) {
-        NetworkRequests<SubmitBaseReq, SubmitBaseRsp> nr = new NetworkRequests<SubmitBaseReq, SubmitBaseRsp>(mContext, "http://api.example:8089/ryfit/user/submitBase.htm", req, new SubmitBaseRsp(), new INetworkResult<SubmitBaseRsp>() {
+        NetworkRequests<SubmitBaseReq, SubmitBaseRsp> nr = new NetworkRequests<SubmitBaseReq, SubmitBaseRsp>(mContext, "https://api.example:8089/ryfit/user/submitBase.htm", req, new SubmitBaseRsp(), new INetworkResult<SubmitBaseRsp>() {
             @Override
             public void success(SubmitBaseRsp result, List<SubmitBaseRsp> resultList) {
                 submitBaseInterFace.success(result, resultList);
@@ -124,7 +124,7 @@ public class NetReqUtils {
     }
     //查询体脂率数据
     public static void queryBSData(Context mContext, QueryBSDataReq req, boolean isShowProgressBar,final QueryBSDataMInterFace queryBSDataMInterFace) {
-        NetworkRequests<QueryBSDataReq, QueryBSDataRsp> nr = new NetworkRequests<QueryBSDataReq, QueryBSDataRsp>(mContext, "http://api.example:8089/ryfit/user/queryBSData.htm", req, new QueryBSDataRsp(), new INetworkResult<QueryBSDataRsp>() {
+        NetworkRequests<QueryBSDataReq, QueryBSDataRsp> nr = new NetworkRequests<QueryBSDataReq, QueryBSDataRsp>(mContext, "https://api.example:8089/ryfit/user/queryBSData.htm", req, new QueryBSDataRsp(), new INetworkResult<QueryBSDataRsp>() {
             @Override
             public void success(QueryBSDataRsp result, List<QueryBSDataRsp> resultList) {
                 queryBSDataMInterFace.success(result, resultList);
@@ -140,7 +140,7 @@ public class NetReqUtils {
 /**************************这是体脂秤部分  end*********************************************************************/
     //获取个性化建议
     public static void memSuggest(Context mContext, MemSuggestReq req,  boolean isShowProgressBar,final MemSuggestInterFace memSuggestInterFace) {
-        NetworkRequests<MemSuggestReq, MemSuggestRsp> nr = new NetworkRequests<MemSuggestReq, MemSuggestRsp>(mContext, "http://api.example:8089/ryfit/user/memSuggest.htm", req, new MemSuggestRsp(), new INetworkResult<MemSuggestRsp>() {
+        NetworkRequests<MemSuggestReq, MemSuggestRsp> nr = new NetworkRequests<MemSuggestReq, MemSuggestRsp>(mContext, "https://api.example:8089/ryfit/user/memSuggest.htm", req, new MemSuggestRsp(), new INetworkResult<MemSuggestRsp>() {
             @Override
             public void success(MemSuggestRsp result, List<MemSuggestRsp> resultList) {
                 memSuggestInterFace.success(result, resultList);
@@ -155,7 +155,7 @@ public class NetReqUtils {
     }
 	//提交血压数据
 	public static void  SubmitBPM(Context mContext,SubmitBPMReq req,boolean isShowProgressBar,final SubmitBPMInterFace submitBPMInterFace){
-			NetworkRequests<SubmitBPMReq, SubmitBPMRsp> nr = new NetworkRequests<SubmitBPMReq, SubmitBPMRsp>(mContext, "http://api.example:8089/ryfit/user/submitBPM.htm", req, new SubmitBPMRsp(), new INetworkResult<SubmitBPMRsp>() {
+			NetworkRequests<SubmitBPMReq, SubmitBPMRsp> nr = new NetworkRequests<SubmitBPMReq, SubmitBPMRsp>(mContext, "https://api.example:8089/ryfit/user/submitBPM.htm", req, new SubmitBPMRsp(), new INetworkResult<SubmitBPMRsp>() {
 				@Override
 				public void success(SubmitBPMRsp result, List<SubmitBPMRsp> resultList) {
 					submitBPMInterFace.success(result,resultList);
@@ -172,7 +172,7 @@ public class NetReqUtils {
 	
 	//更新血压数据
 	public static void updateBPM(Context mContext,UpdateBPMReq req,boolean isShowProgressBar,final UpdateBPMInterFace uBpmInterFace){
-		NetworkRequests<UpdateBPMReq, UpdateBPMRsp> nr = new NetworkRequests<UpdateBPMReq, UpdateBPMRsp>(mContext, "http://api.example:8089/ryfit/user/updateBPM.htm", req, new UpdateBPMRsp(), new INetworkResult<UpdateBPMRsp>() {
+		NetworkRequests<UpdateBPMReq, UpdateBPMRsp> nr = new NetworkRequests<UpdateBPMReq, UpdateBPMRsp>(mContext, "https://api.example:8089/ryfit/user/updateBPM.htm", req, new UpdateBPMRsp(), new INetworkResult<UpdateBPMRsp>() {
 			@Override
 			public void success(UpdateBPMRsp result, List<UpdateBPMRsp> resultList) {
 				uBpmInterFace.success(result, resultList);

@@ -34,7 +34,7 @@ public class QueryTipsUtil {
         req.setSessionId(SharePreferencesUtil.getString(context, "session_id", ""));
         req.setPageNumber(pageNumber);
         req.setPageSize(pageSize);
-        NetworkRequests<QueryTipsReq, QueryTipsRsp> nr = new NetworkRequests<QueryTipsReq, QueryTipsRsp>(context, "http://api.example:8089/ryfit/user/queryTips.htm", req, new QueryTipsRsp(), new INetworkResult<QueryTipsRsp>() {
+        NetworkRequests<QueryTipsReq, QueryTipsRsp> nr = new NetworkRequests<QueryTipsReq, QueryTipsRsp>(context, "https://api.example:8089/ryfit/user/queryTips.htm", req, new QueryTipsRsp(), new INetworkResult<QueryTipsRsp>() {
             @Override
             public void success(QueryTipsRsp result, List<QueryTipsRsp> resultList) {
 

@@ -44,9 +44,8 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         tv.setText(mRightText);
 
         int dialogWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-        // Density is cast to int before multiplying, so 2.75 becomes 2 and the margin is 2*48*2 =
-        // 192 px, not 264.
-        dialogWidth = dialogWidth - (int) getContext().getResources().getDisplayMetrics().density * 48 * 2;
+        // 48dp on each side, rounded down to whole pixels after multiplying by the density.
+        dialogWidth = dialogWidth - (int) (getContext().getResources().getDisplayMetrics().density * 48 * 2);
         addContentView(view, new ViewGroup.LayoutParams(dialogWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         getWindow().setBackgroundDrawableResource(R.drawable.login_et_bg);

@@ -267,8 +267,9 @@ public class SelectPickerViewDialog extends PopupWindow implements View.OnTouchL
         newMonth = birthdayTime.month + 1;
         newDay = birthdayTime.monthDay;
         // Runs before the current positions are set, so for the current year the month and day
-        // lists are already cut to today when the birthday is selected. isRunYear is still false
-        // here, so February starts with 28 days until a year is selected.
+        // lists are already cut to today when the birthday is selected. February of a leap
+        // birthday year starts with 29 days.
+        isRunYear = ((newYear % 4 == 0) && (newYear % 100 != 0)) || (newYear % 400 == 0);
         setDayView(context);
         // A birthday year outside 1900..now gives index -1.
         mMpvYear.setCurrent(Arrays.asList(getStrArr(time.year, 1900)).indexOf(birthdayTime.year + ""));

@@ -71,7 +71,7 @@ public class BloodPressure extends BaseActivity implements View.OnClickListener 
 		
 		// 初始化网络请求引擎
 				NetworkRequests<BloodPressureReq, BloodPressureRsp> requests = new NetworkRequests<BloodPressureReq, BloodPressureRsp>(
-						BloodPressure.this, "http://health-api.example:8089/ryfit/user/mapBPData.htm", req, new BloodPressureRsp(),
+						BloodPressure.this, "https://health-api.example:8089/ryfit/user/mapBPData.htm", req, new BloodPressureRsp(),
 						new INetworkResult<BloodPressureRsp>() {
 
 							@Override

@@ -156,7 +156,7 @@ public class BloodPressureRhythm extends BaseActivity implements
 		ChronoDataReq chronoDataReq = new ChronoDataReq();
 		chronoDataReq.setSessionId(sessionId);
 		NetworkRequests<ChronoDataReq, ChronoDataRsp> nr1 = new NetworkRequests<ChronoDataReq, ChronoDataRsp>(
-				this, "http://app-server.example:8089/ryfit/user/analyzerLatestIndex.htm",chronoDataReq, new ChronoDataRsp(),
+				this, "https://app-server.example:8089/ryfit/user/analyzerLatestIndex.htm",chronoDataReq, new ChronoDataRsp(),
 				new INetworkResult<ChronoDataRsp>() {
 					@Override
 					public void success(ChronoDataRsp result,
@@ -215,7 +215,7 @@ public class BloodPressureRhythm extends BaseActivity implements
 		cpReq.setBeginDate(beginDate);
 		cpReq.setEndDate(endDate);
 		NetworkRequests<ChronoPromptReq, ChronoPromptRsp> nr = new NetworkRequests<ChronoPromptReq, ChronoPromptRsp>
-		(this, "http://app-server.example:8089/ryfit/user/analyzerNotice.htm",cpReq, new ChronoPromptRsp(),
+		(this, "https://app-server.example:8089/ryfit/user/analyzerNotice.htm",cpReq, new ChronoPromptRsp(),
 				new INetworkResult<ChronoPromptRsp>() {
 
 					@Override
@@ -243,7 +243,7 @@ public class BloodPressureRhythm extends BaseActivity implements
 		mcReq.setBeginDate("2000-01-01");
 		mcReq.setEndDate(endDate);
 		NetworkRequests<MemberChartDataReq, MemberChartDataRsp>	nss = new NetworkRequests<MemberChartDataReq, MemberChartDataRsp>
-		(this, "http://app-server.example:8089/ryfit/user/analyzerPointData.htm",mcReq, new MemberChartDataRsp(),
+		(this, "https://app-server.example:8089/ryfit/user/analyzerPointData.htm",mcReq, new MemberChartDataRsp(),
 				new INetworkResult<MemberChartDataRsp>() {
 
 					@Override

@@ -111,7 +111,7 @@ public class Physique extends BaseActivity implements AdapterView.OnItemClickLis
 				dr.setWf(fat);
 			}
 			NetworkRequests<TwoDataReq, DataRsp> nr = new NetworkRequests<TwoDataReq, DataRsp>(
-					this, "http://api.example:8089/ryfit/user/mapWFData.htm", dr, new DataRsp(),
+					this, "https://api.example:8089/ryfit/user/mapWFData.htm", dr, new DataRsp(),
 					new INetworkResult<DataRsp>() {
 
 						@Override
@@ -147,7 +147,7 @@ public class Physique extends BaseActivity implements AdapterView.OnItemClickLis
 			EightDataReq dr = new EightDataReq();
 			dr.setSessionId(sId);
 			dr.setDtype(dateMode);
-			NetworkRequests<EightDataReq, DataRsp> nr = new NetworkRequests<EightDataReq, DataRsp>(this, "http://api.example:8089/ryfit/user/mapBSData.htm", dr, new DataRsp(),
+			NetworkRequests<EightDataReq, DataRsp> nr = new NetworkRequests<EightDataReq, DataRsp>(this, "https://api.example:8089/ryfit/user/mapBSData.htm", dr, new DataRsp(),
 							new INetworkResult<DataRsp>() {
 
 								@Override

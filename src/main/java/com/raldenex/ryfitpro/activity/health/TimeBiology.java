@@ -88,7 +88,7 @@ public class TimeBiology extends BaseActivity implements View.OnClickListener
 		req.setSessionId(sId);
 		// 调用网络请求类，获取血压节律
 		NetworkRequests<TimeBiologyReq, TimeBiologyRsp> timeNet = new NetworkRequests<TimeBiologyReq, TimeBiologyRsp>(
-				TimeBiology.this, "http://server.example:8089/ryfit/user/analyzerBaseCheck.htm", req, new TimeBiologyRsp(),
+				TimeBiology.this, "https://server.example:8089/ryfit/user/analyzerBaseCheck.htm", req, new TimeBiologyRsp(),
 				new INetworkResult<TimeBiologyRsp>()
 				{
 					@Override

@@ -318,7 +318,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener
 		req.setCity(city);
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 
-		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> updateMemInfo = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "http://server.example:8089/ryfit/user/updateMemInfo.htm",
+		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> updateMemInfo = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "https://server.example:8089/ryfit/user/updateMemInfo.htm",
 				req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>()
 				{
 					@Override

@@ -114,7 +114,7 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
         req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 
         NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> requests = new NetworkRequests<>(mContext,
-                "http://api.example:8089/app/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
+                "https://api.example:8089/app/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
             @Override
             public void success(UpdateMemInfoRsp result, List<UpdateMemInfoRsp> resultList) {
                 LoginDataInfoSingle.getInstance().getLoginDataRsp().setBirthday(birthday);

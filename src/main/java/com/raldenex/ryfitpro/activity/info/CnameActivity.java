@@ -67,7 +67,7 @@ public class CnameActivity extends BaseActivity implements View.OnClickListener 
                 new InputFilter() {//特殊字符过滤
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        return Display.getStringName(source.toString());
+                        return Display.getStringName(source.subSequence(start, end).toString());
                     }
                 }
         });
@@ -112,7 +112,7 @@ public class CnameActivity extends BaseActivity implements View.OnClickListener 
         req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 
         NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> requests = new NetworkRequests<>(mContext,
-                "http://api.example:8089/app/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
+                "https://api.example:8089/app/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
             @Override
             public void success(UpdateMemInfoRsp result, List<UpdateMemInfoRsp> resultList) {
                 LoginDataInfoSingle.getInstance().getLoginDataRsp().setNickName(cname);

@@ -51,7 +51,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
         OmyOrderReq reqDto = new OmyOrderReq();
         reqDto.setSessionId(SharePreferencesUtil.getString(mContext,"session_id",""));
         NetworkRequests<OmyOrderReq, OmyOrderRsp> request = new NetworkRequests<>(mContext,
-                "http://api.example:8089/app//user/o_myOrder.htm", reqDto, new OmyOrderRsp(), new INetworkResult<OmyOrderRsp>() {
+                "https://api.example:8089/app//user/o_myOrder.htm", reqDto, new OmyOrderRsp(), new INetworkResult<OmyOrderRsp>() {
             @Override
             public void success(OmyOrderRsp result, List<OmyOrderRsp> resultList) {
                 if (result != null && result.getOrderList() != null && result.getOrderList().size() > 0) {
@@ -103,7 +103,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
         reqDto.setOrderId(mOrderList.get(position).getOrderId());
         reqDto.setOrderType("0");
         NetworkRequests<OcloseOrderReq,PublicRsp> requests = new NetworkRequests<>(mContext,
-                "http://api.example:8089/app//user/o_closeOrder.htm", reqDto, new PublicRsp(), new INetworkResult<PublicRsp>() {
+                "https://api.example:8089/app//user/o_closeOrder.htm", reqDto, new PublicRsp(), new INetworkResult<PublicRsp>() {
             @Override
             public void success(PublicRsp result, List<PublicRsp> resultList) {
                 mOrderList.remove(position);

@@ -93,7 +93,7 @@ public class EmergencyContactActivity extends BaseActivity implements View.OnCli
         UpdateMemInfoReq updateMemInfoReq=new UpdateMemInfoReq();
         updateMemInfoReq.setSpecialTel(tel);
         updateMemInfoReq.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
-        new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "http://api.example:8089/app/user/updateMemInfo.htm", updateMemInfoReq, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
+        new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "https://api.example:8089/app/user/updateMemInfo.htm", updateMemInfoReq, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
             @Override
             public void success(UpdateMemInfoRsp result, List<UpdateMemInfoRsp> resultList) {
                 LoginDataInfoSingle.getInstance().getLoginDataRsp().setSpecialTel(tel);

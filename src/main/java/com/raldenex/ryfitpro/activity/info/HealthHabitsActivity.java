@@ -81,7 +81,7 @@ public class HealthHabitsActivity extends BaseActivity implements View.OnClickLi
 		QueryAllSurveyReq req=new QueryAllSurveyReq();
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 		req.setQtype("01");
-		new NetworkRequests<QueryAllSurveyReq, QueryAllSurveyRsp>(mContext, "http://survey-test.example:8089/app/user/queryAllSurveyAn.htm",req, new QueryAllSurveyRsp(), new INetworkResult<QueryAllSurveyRsp>() {
+		new NetworkRequests<QueryAllSurveyReq, QueryAllSurveyRsp>(mContext, "https://survey-test.example:8089/app/user/queryAllSurveyAn.htm",req, new QueryAllSurveyRsp(), new INetworkResult<QueryAllSurveyRsp>() {
 			@Override
 			public void success(QueryAllSurveyRsp result, List<QueryAllSurveyRsp> resultList) {
 				mMyAdapter.setDataHabit(result.getDataList());
@@ -96,7 +96,7 @@ public class HealthHabitsActivity extends BaseActivity implements View.OnClickLi
 	private void queryDisease(){
 		QueryDiseaseReq req=new QueryDiseaseReq();
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id",""));
-		new NetworkRequests<QueryDiseaseReq, QueryDiseaseRsp>(mContext, "http://survey-test.example:8089/app/user/queryDisease.htm", req, new QueryDiseaseRsp(), new INetworkResult<QueryDiseaseRsp>() {
+		new NetworkRequests<QueryDiseaseReq, QueryDiseaseRsp>(mContext, "https://survey-test.example:8089/app/user/queryDisease.htm", req, new QueryDiseaseRsp(), new INetworkResult<QueryDiseaseRsp>() {
 			@Override
 			public void success(QueryDiseaseRsp result, List<QueryDiseaseRsp> resultList) {
 				mMyAdapter.setDataHeath(result);
@@ -123,7 +123,7 @@ public class HealthHabitsActivity extends BaseActivity implements View.OnClickLi
 			req.setIsnephritis(mDisease.getIsnephritis());
 			req.setIsstrok(mDisease.getIsstrok());
 			req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id",""));
-			new NetworkRequests<submitDiseaseReq, submitDiseaseRsp>(mContext, "http://survey-test.example:8089/app/user/submitDisease.htm", req, new submitDiseaseRsp(), new INetworkResult<submitDiseaseRsp>() {
+			new NetworkRequests<submitDiseaseReq, submitDiseaseRsp>(mContext, "https://survey-test.example:8089/app/user/submitDisease.htm", req, new submitDiseaseRsp(), new INetworkResult<submitDiseaseRsp>() {
 				@Override
 				public void success(submitDiseaseRsp result, List<submitDiseaseRsp> resultList) {
 					submitSurveyBatchAn();
@@ -154,7 +154,7 @@ public class HealthHabitsActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 		req.setJsonData(new Gson().toJson(list));
-		new NetworkRequests<SubmitSurveyBatchAnReq, SubmitSurveyBatchAnRsp>(mContext, "http://survey-test.example:8089/app/user/submitSurveyBatchAn.htm", req, new SubmitSurveyBatchAnRsp(), new INetworkResult<SubmitSurveyBatchAnRsp>() {
+		new NetworkRequests<SubmitSurveyBatchAnReq, SubmitSurveyBatchAnRsp>(mContext, "https://survey-test.example:8089/app/user/submitSurveyBatchAn.htm", req, new SubmitSurveyBatchAnRsp(), new INetworkResult<SubmitSurveyBatchAnRsp>() {
 			@Override
 			public void success(SubmitSurveyBatchAnRsp result, List<SubmitSurveyBatchAnRsp> resultList) {
 				finishActivity(ActivityAnimation.PUSH_RIGHT);

@@ -88,7 +88,7 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
 				"session_id", ""));
 
 		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> request = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(
-				mContext, "http://api.example:8089/ryfit/user/updateMemInfo.htm", req,
+				mContext, "https://api.example:8089/ryfit/user/updateMemInfo.htm", req,
 				new UpdateMemInfoRsp(),
 				new INetworkResult<UpdateMemInfoRsp>() {
 					@Override

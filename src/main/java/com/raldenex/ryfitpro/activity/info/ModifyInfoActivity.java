@@ -262,7 +262,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 				"session_id", ""));
 
 		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> request= new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(
-				ModifyInfoActivity.this, "http://api.example:8089/ryfit/user/updateMemInfo.htm", req,
+				ModifyInfoActivity.this, "https://api.example:8089/ryfit/user/updateMemInfo.htm", req,
 				new UpdateMemInfoRsp(),
 				new INetworkResult<UpdateMemInfoRsp>() {
 					@Override

@@ -50,7 +50,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		req.setSessionId(SharePreferencesUtil.getString(mContext,
 				"session_id", ""));
 		NetworkRequests<ChangePwdReq, ChangePwdRsp> request = new NetworkRequests<ChangePwdReq, ChangePwdRsp>(
-				mContext, "http://api.example:8089/ryfit/user/changePwd.htm", req, new ChangePwdRsp(),
+				mContext, "https://api.example:8089/ryfit/user/changePwd.htm", req, new ChangePwdRsp(),
 				new INetworkResult<ChangePwdRsp>() {
 					@Override
 					public void success(ChangePwdRsp result,

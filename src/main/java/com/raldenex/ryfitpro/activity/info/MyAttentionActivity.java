@@ -58,7 +58,7 @@ public class MyAttentionActivity extends BaseActivity implements OnRefreshListen
 		reqDto.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 		reqDto.setPageSize("10");
 		reqDto.setPageNumber(String.valueOf(pageNumber));
-		NetworkRequests<SqueryMyAttInfoReq, SquerySupplyRsp> request = new NetworkRequests<SqueryMyAttInfoReq,SquerySupplyRsp>(mContext,"http://api.example:8089/ryfit//user/s_queryMyAttInfo.htm", reqDto, new SquerySupplyRsp(), new INetworkResult<SquerySupplyRsp>() {
+		NetworkRequests<SqueryMyAttInfoReq, SquerySupplyRsp> request = new NetworkRequests<SqueryMyAttInfoReq,SquerySupplyRsp>(mContext,"https://api.example:8089/ryfit//user/s_queryMyAttInfo.htm", reqDto, new SquerySupplyRsp(), new INetworkResult<SquerySupplyRsp>() {
 			
 			@Override
 			public void success(SquerySupplyRsp result, List<SquerySupplyRsp> resultList) {

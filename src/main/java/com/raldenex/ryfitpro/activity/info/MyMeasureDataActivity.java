@@ -73,7 +73,7 @@ public class MyMeasureDataActivity extends BaseActivity implements OnClickListen
 		req.setPageNumber(String.valueOf(pageNumber));
 		req.setPageSize("10");
 		NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp> request = 
-				new NetworkRequests<QueryHealthDataReq,QueryHealthDataRsp>(mContext, "http://api.example:8089/ryfit/user/queryHealthData.htm", req, new QueryHealthDataRsp(), new INetworkResult<QueryHealthDataRsp>() {
+				new NetworkRequests<QueryHealthDataReq,QueryHealthDataRsp>(mContext, "https://api.example:8089/ryfit/user/queryHealthData.htm", req, new QueryHealthDataRsp(), new INetworkResult<QueryHealthDataRsp>() {
 			
 			@Override
 			public void success(QueryHealthDataRsp result, List<QueryHealthDataRsp> resultList) {
@@ -196,7 +196,7 @@ public class MyMeasureDataActivity extends BaseActivity implements OnClickListen
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 		req.setTestType(testType);
 		req.setDataId(dataId);
-		new NetworkRequests<DeleteDataReq, PublicRsp>(mContext, "http://api.example:8089/ryfit//user/deleteData.htm", req, new PublicRsp(), new INetworkResult<PublicRsp>() {
+		new NetworkRequests<DeleteDataReq, PublicRsp>(mContext, "https://api.example:8089/ryfit//user/deleteData.htm", req, new PublicRsp(), new INetworkResult<PublicRsp>() {
 
 			@Override
 			public void success(PublicRsp result, List<PublicRsp> resultList) {
@@ -214,7 +214,7 @@ public class MyMeasureDataActivity extends BaseActivity implements OnClickListen
 		DeleteBPReq req = new DeleteBPReq();
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 		req.setHid(hid);
-		new NetworkRequests<DeleteBPReq, PublicRsp>(mContext, "http://api.example:8089/ryfit//user/deleteBP.htm", req, new PublicRsp(), new INetworkResult<PublicRsp>() {
+		new NetworkRequests<DeleteBPReq, PublicRsp>(mContext, "https://api.example:8089/ryfit//user/deleteBP.htm", req, new PublicRsp(), new INetworkResult<PublicRsp>() {
 			
 			@Override
 			public void success(PublicRsp result, List<PublicRsp> resultList) {

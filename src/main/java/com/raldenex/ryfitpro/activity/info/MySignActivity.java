@@ -51,7 +51,7 @@ public class MySignActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
-			return Display.getStringToRemoveEmoji(source.toString());
+			return Display.getStringToRemoveEmoji(source.subSequence(start, end).toString());
 		}
 	} });
 	findViewById(R.id.tv_cancel).setOnClickListener(this);
@@ -98,7 +98,7 @@ public class MySignActivity extends BaseActivity implements View.OnClickListener
 	req.setRemark(sign);
 	req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 	NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> requests = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(
-		mContext, "http://api-test.example:8089/ryfit/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(),
+		mContext, "https://api-test.example:8089/ryfit/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(),
 		new INetworkResult<UpdateMemInfoRsp>() {
 
 		    @Override

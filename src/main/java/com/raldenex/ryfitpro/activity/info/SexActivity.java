@@ -90,7 +90,7 @@ public class SexActivity extends BaseActivity implements View.OnClickListener {
 	req.setSex(sex);
 	req.setSessionId(SharePreferencesUtil.getString(mContext,"session_id", ""));
 	NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> requests = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(
-		mContext, "http://api-test.example:8089/ryfit/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(),
+		mContext, "https://api-test.example:8089/ryfit/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(),
 		new INetworkResult<UpdateMemInfoRsp>() {
 
 		    @Override

@@ -265,7 +265,7 @@ public class SystemMessageActivity extends BaseActivity implements
 	// Action type 2 deletes the message
 	req.setActionType((Integer.toString(2)));
 	NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp> requests = new NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp>(
-		mContext, "http://api-test.example:8089/ryfit/user/submitTipsRead.htm", req,
+		mContext, "https://api-test.example:8089/ryfit/user/submitTipsRead.htm", req,
 		new SubmitTipsReadRsp(),
 		new INetworkResult<SubmitTipsReadRsp>() {
 

@@ -37,7 +37,7 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 		req.setIdList(data.getId());
 		req.setActionType(Integer.toString(1));
-		NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp> nr = new NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp>(mContext, "http://api.example:8089/app/user/submitTipsRead.htm", req, new SubmitTipsReadRsp(), new INetworkResult<SubmitTipsReadRsp>() {
+		NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp> nr = new NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp>(mContext, "https://api.example:8089/app/user/submitTipsRead.htm", req, new SubmitTipsReadRsp(), new INetworkResult<SubmitTipsReadRsp>() {
 
 			@Override
 			public void success(SubmitTipsReadRsp result, List<SubmitTipsReadRsp> resultList) {

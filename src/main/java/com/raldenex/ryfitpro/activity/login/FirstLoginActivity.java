@@ -147,7 +147,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				return Display.getStringName(source.toString());
+				return Display.getStringName(source.subSequence(start, end).toString());
 			}
 		};
 		mEtCname.setFilters(new InputFilter[]{lengthFilter,inputFilter});
@@ -244,7 +244,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 		req.setHeight(height3);
 		req.setWeight(weight3);
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
-		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> nr = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "http://api.example:8089/app/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
+		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> nr = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "https://api.example:8089/app/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
 
 			@Override
 			public void success(UpdateMemInfoRsp result, List<UpdateMemInfoRsp> resultList) {

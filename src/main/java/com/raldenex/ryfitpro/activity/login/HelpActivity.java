@@ -17,7 +17,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void initData() {
 		WebView wb = (WebView) findViewById(R.id.tv_content);
-		wb.loadUrl("http://api.example:8089/app-jt/time.html");
+		wb.loadUrl("https://api.example:8089/app-jt/time.html");
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.help_title);
 	}
 

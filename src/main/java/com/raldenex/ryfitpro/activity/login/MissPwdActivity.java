@@ -116,7 +116,7 @@ public class MissPwdActivity extends BaseActivity implements View.OnClickListene
     private void checkLoginName(final String user) {
         CheckLoginNameReq req = new CheckLoginNameReq();
         req.setLoginName(user);
-        new NetworkRequests<CheckLoginNameReq, CheckLoginNameRsp>(mContext, "http://api.example:8089/ryfit/checkLoginName.htm", req,
+        new NetworkRequests<CheckLoginNameReq, CheckLoginNameRsp>(mContext, "https://api.example:8089/ryfit/checkLoginName.htm", req,
                 new CheckLoginNameRsp(), new INetworkResult<CheckLoginNameRsp>() {
 
                     @Override
@@ -139,7 +139,7 @@ public class MissPwdActivity extends BaseActivity implements View.OnClickListene
         SendValidCodeReq req = new SendValidCodeReq();
         req.setLoginName(user);
         req.setValidType("2");
-        new NetworkRequests<SendValidCodeReq, SendValidCodeRsp>(mContext, "http://api.example:8089/ryfit/sendValidCode.htm", req,
+        new NetworkRequests<SendValidCodeReq, SendValidCodeRsp>(mContext, "https://api.example:8089/ryfit/sendValidCode.htm", req,
                 new SendValidCodeRsp(), new INetworkResult<SendValidCodeRsp>() {
 
                     @Override
@@ -160,7 +160,7 @@ public class MissPwdActivity extends BaseActivity implements View.OnClickListene
         req.setLoginName(user);
         req.setValidCode(mEtCode.getText().toString().trim());
         req.setValidType("2");
-        new NetworkRequests<CheckCodeInvalidReq, SendValidCodeRsp>(mContext, "http://api.example:8089/ryfit/checkValidCode.htm", req,
+        new NetworkRequests<CheckCodeInvalidReq, SendValidCodeRsp>(mContext, "https://api.example:8089/ryfit/checkValidCode.htm", req,
                 new SendValidCodeRsp(), new INetworkResult<SendValidCodeRsp>() {
 
                     @Override
@@ -187,7 +187,7 @@ public class MissPwdActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
             return;
         }
-        new NetworkRequests<RegisterReq, PublicRsp>(mContext, "http://api.example:8089/ryfit/resetPwd.htm", req,
+        new NetworkRequests<RegisterReq, PublicRsp>(mContext, "https://api.example:8089/ryfit/resetPwd.htm", req,
                 new PublicRsp(), new INetworkResult<PublicRsp>() {
 
                     @Override

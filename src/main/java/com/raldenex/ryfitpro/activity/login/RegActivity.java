@@ -201,7 +201,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, V
         SendValidCodeReq req = new SendValidCodeReq();
         req.setLoginName(mEtUserPhone.getText().toString().trim());
         req.setValidType("1");
-        new NetworkRequests<SendValidCodeReq, SendValidCodeRsp>(this, "http://api.example:8089/ryfit/sendValidCode.htm", req,
+        new NetworkRequests<SendValidCodeReq, SendValidCodeRsp>(this, "https://api.example:8089/ryfit/sendValidCode.htm", req,
                 new SendValidCodeRsp(), new INetworkResult<SendValidCodeRsp>() {
 
                     @Override
@@ -223,7 +223,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, V
         req.setValidCode(mEtCode.getText().toString().trim());
         req.setValidType("1");
         LogManager.i("checkCodeInvalid start");
-        new NetworkRequests<CheckCodeInvalidReq, SendValidCodeRsp>(this, "http://api.example:8089/ryfit/checkValidCode.htm", req,
+        new NetworkRequests<CheckCodeInvalidReq, SendValidCodeRsp>(this, "https://api.example:8089/ryfit/checkValidCode.htm", req,
                 new SendValidCodeRsp(), new INetworkResult<SendValidCodeRsp>() {
 
                     @Override
@@ -247,7 +247,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, V
             final String pwd = Des3.encode(mEtPwd.getText().toString().trim(), "DES3_KEY_PLACEHOLDER");
             req.setLoginPwd(pwd);
             LogManager.i("register start");
-            new NetworkRequests<RegisterReq, RegisterRsp>(this, "http://api.example:8089/ryfit/register.htm", req, new RegisterRsp(),
+            new NetworkRequests<RegisterReq, RegisterRsp>(this, "https://api.example:8089/ryfit/register.htm", req, new RegisterRsp(),
                     new INetworkResult<RegisterRsp>() {
 
                         @Override
@@ -275,7 +275,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, V
     private void checkLoginName() {
         final CheckLoginNameReq req = new CheckLoginNameReq();
         req.setLoginName(mEtUserPhone.getText().toString().trim());
-        new NetworkRequests<CheckLoginNameReq, CheckLoginNameRsp>(mContext, "http://api.example:8089/ryfit/checkLoginName.htm", req,
+        new NetworkRequests<CheckLoginNameReq, CheckLoginNameRsp>(mContext, "https://api.example:8089/ryfit/checkLoginName.htm", req,
                 new CheckLoginNameRsp(), new INetworkResult<CheckLoginNameRsp>() {
 
                     @Override

@@ -23,7 +23,7 @@ public class ServiceContentActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.service_content_click);
-        mWvContent.loadUrl("http://api.example:8089/ryfit-jt/serve.html");
+        mWvContent.loadUrl("https://api.example:8089/ryfit-jt/serve.html");
     }
 
     @Override

@@ -20,6 +20,8 @@ import java.util.List;
  * 启动界面
  */
 public class StartActivity extends BaseActivity {
+    // 延时跳转用，退出时取消未执行的跳转
+    private Handler mHandler = new Handler();
 
     @Override
     protected void initView() {
@@ -36,7 +38,7 @@ public class StartActivity extends BaseActivity {
         String tempVersion = SharePreferencesUtil.getString(mContext, "version", "");
         if (CommonMethod.isNull(tempVersion) || !version.equals(tempVersion)) {
             SharePreferencesUtil.addString(mContext, "version", version);
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
     
                 @Override
                 public void run() {
@@ -70,7 +72,7 @@ public class StartActivity extends BaseActivity {
     
                  @Override
                  public void error(String errorMsg) {
-                     new Handler().postDelayed(new Runnable() {
+                     mHandler.postDelayed(new Runnable() {
                          
                          @Override
                          public void run() {
@@ -98,7 +100,7 @@ public class StartActivity extends BaseActivity {
                 
                 @Override
                 public void onError(String errorMsg) {
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         
                         @Override
                         public void run() {
@@ -109,7 +111,7 @@ public class StartActivity extends BaseActivity {
                 }
             });
          } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
     
                 @Override
                 public void run() {
@@ -130,5 +132,11 @@ public class StartActivity extends BaseActivity {
     protected void onPause() {
         JPushInterface.onPause(mContext);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -89,6 +89,8 @@ public class WelcomeActivity extends BaseActivity {
         findViewById(R.id.bt_welcome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // 每条路径都会关闭本页，只响应一次点击
+                view.setEnabled(false);
                 loadHome();
             }
         });

@@ -20,7 +20,7 @@ public class AboutUsWebActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.wangzhi);
-        ((WebView) findViewById(R.id.aboutus_webview)).loadUrl("http://docs.example:8089/ryfit-jt/aboutus.html");
+        ((WebView) findViewById(R.id.aboutus_webview)).loadUrl("https://docs.example:8089/ryfit-jt/aboutus.html");
     }
 
     @Override

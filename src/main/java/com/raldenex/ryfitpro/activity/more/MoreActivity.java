@@ -88,7 +88,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
 
         LogoutReq logoutReq = new LogoutReq();
         logoutReq.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
-        new NetworkRequests<>(mContext, "http://api.example:8089/ryfit/user/logout.htm", logoutReq, new LogoutRsp(), new INetworkResult<LogoutRsp>() {
+        new NetworkRequests<>(mContext, "https://api.example:8089/ryfit/user/logout.htm", logoutReq, new LogoutRsp(), new INetworkResult<LogoutRsp>() {
             @Override
             public void success(LogoutRsp result, List<LogoutRsp> resultList) {
                 SharePreferencesUtil.addString(mContext,"login_pwd","");

@@ -58,7 +58,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         input_suggestion_et.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return Display.getStringToRemoveEmoji(source.toString());
+                return Display.getStringToRemoveEmoji(source.subSequence(start, end).toString());
             }
         }});
     }

@@ -118,7 +118,7 @@ public class ServiceDetails extends BaseActivity {
 		reqDto.setProductId(productId);
 
 		NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp> rsp = new NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp>(
-				mContext, "http://api.server.example:8089/app//user/s_queryProductInfo.htm", reqDto,
+				mContext, "https://api.server.example:8089/app//user/s_queryProductInfo.htm", reqDto,
 				new SqueryProductInfoRsp(), new INetworkResult<SqueryProductInfoRsp>() {
 
 					@Override
@@ -284,7 +284,7 @@ public class ServiceDetails extends BaseActivity {
 		}
 
 		NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp> rsp = new NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp>(
-				mContext, "http://api.server.example:8089/app//user/o_submitOrder.htm", reqDto,
+				mContext, "https://api.server.example:8089/app//user/o_submitOrder.htm", reqDto,
 				new OsubmitOrderRsp(), new INetworkResult<OsubmitOrderRsp>() {
 
 					@Override

@@ -118,7 +118,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 		reqDto.setSupplyId(supplyId);
 
 		NetworkRequests<SquerySupplyInfoReq, SquerySupplyInfoRsp> request = new NetworkRequests<SquerySupplyInfoReq, SquerySupplyInfoRsp>(
-				mContext, "http://api.server.example:8089/app//user/s_querySupplyInfo.htm", reqDto,
+				mContext, "https://api.server.example:8089/app//user/s_querySupplyInfo.htm", reqDto,
 				new SquerySupplyInfoRsp(),
 				new INetworkResult<SquerySupplyInfoRsp>() {
 
@@ -330,7 +330,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 		reqDto.setActionType(actionType);
 
 		NetworkRequests<SattentionReq, PublicRsp> rsp = new NetworkRequests<SattentionReq, PublicRsp>(
-				mContext, "http://api.server.example:8089/app//user/s_attention.htm", reqDto, new PublicRsp(),
+				mContext, "https://api.server.example:8089/app//user/s_attention.htm", reqDto, new PublicRsp(),
 				new INetworkResult<PublicRsp>() {
 
 					@Override

@@ -36,14 +36,14 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 		// page.
 		if("0".equals(fromId)){
 			// 体指
-			url = "http://docs.example:8089/ryfit-jt/weight.html";
+			url = "https://docs.example:8089/ryfit-jt/weight.html";
 			webView.loadUrl(url);
 		}else if("2".equals(fromId)){
-			url = "http://docs.example:8089/ryfit-jt/vastrend.html";
+			url = "https://docs.example:8089/ryfit-jt/vastrend.html";
 			webView.loadUrl(url);
 		}else{
 			// 血压计
-			url = "http://docs.example:8089/ryfit-jt/vasmeter.html";
+			url = "https://docs.example:8089/ryfit-jt/vasmeter.html";
 			webView.loadUrl(url);
 		}
 	}
