@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
@@ -21,6 +23,7 @@ import com.raldenex.ryfitpro.activity.health.BloodPressureRhythm;
 import com.raldenex.ryfitpro.activity.health.Physique;
 import com.raldenex.ryfitpro.activity.health.TimeBiology;
 import com.raldenex.ryfitpro.activity.weight.HelpActivity;
+import com.raldenex.ryfitpro.util.Display;
 import com.raldenex.ryfitpro.view.YLineView;
 
 import org.junit.Test;
@@ -38,6 +41,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +113,58 @@ public class HealthTest {
 	}
 
 	@Test
+	public void metabolismMidlineShowsTheMiddleValueAsItReads() throws Exception {
+		Activity home = App.signIn();
+		for (String value : new String[]{"1500", "1500", "1501"}) {
+			record("hisBS", ago(0, 8, App.member.records.size()), "offalfat", "9", "metabolism", value);
+		}
+		record("hisBS", ago(1, 8, 0), "offalfat", "9", "metabolism", "1500");
+		Activity screen = open(home, R.id.rl_physique);
+		View chart = screen.findViewById(R.id.bdv_physique);
+		((ViewGroup) ((ViewGroup) screen.findViewById(R.id.horizontal_lv_option)).getChildAt(0)).getChildAt(7).performClick();
+		waitPoints(chart, "mPointList", 4);
+		screen.findViewById(R.id.rb_week).performClick();
+		waitPoints(chart, "mPointList", 7);
+		App.waitFor(() -> chart.getWidth() > 0);
+		List<String> texts = new ArrayList<>();
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		// 1500 与当日均值 1500.3 的中间值
+		assertTrue(texts.toString(), texts.contains("1500.15"));
+	}
+
+	@Test
+	public void bloodPressureResultPutsTheLowPressureDotOnItsTick() throws Exception {
+		Activity home = App.signIn();
+		record("hisBP", ago(1, 8, 0), "sbp", "150", "dbp", "110", "hr", "70", "faceFlag", "1");
+		new Instrumentation().callActivityOnRestart(home);
+		ListView list = home.findViewById(R.id.lv_data);
+		App.waitFor(() -> list.getCount() == 1 && list.getChildCount() > 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ViewGroup layout = App.follow().findViewById(R.id.xuya_layout);
+		View chart = layout.getChildAt(layout.getChildCount() - 1);
+		Map<String, Float> labels = new HashMap<>();
+		float[] dot = new float[1];
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				labels.put(text, x);
+			}
+
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				dot[0] = cx;
+			}
+		});
+		// 低压刻度文字比刻度线左移 4dp
+		assertEquals(labels.get("110") + 4 * Display.DENSITY, dot[0], 0.01f);
+	}
+
+	@Test
 	public void bloodPressureTrendShowsNoDataThenPointsPerPeriod() throws Exception {
 		Activity home = App.signIn();
 		Activity screen = open(home, R.id.rl_blood_pressure);
@@ -160,6 +216,23 @@ public class HealthTest {
 		assertEquals("2", help.getStringExtra("from"));
 		screen.findViewById(R.id.pcv_timebiology).performClick();
 		assertTrue(App.follow() instanceof BloodPressureRhythm);
+	}
+
+	@Test
+	public void timeBiologyDrawsEachSlotInItsOwnCell() throws Exception {
+		Activity home = App.signIn();
+		record("hisBP", ago(0, 8, 0), "sbp", "125", "dbp", "80", "hr", "70");
+		Activity screen = open(home, R.id.rl_blood_pressure_rhythm);
+		waitText(screen, R.id.tv_timebiology_progress, "1");
+		View dots = screen.findViewById(R.id.dv_timebiology);
+		List<String> cells = new ArrayList<>();
+		dots.draw(new Canvas(Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				cells.add(cx + "," + cy);
+			}
+		});
+		assertEquals(48, new HashSet<>(cells).size());
 	}
 
 	@Test

@@ -476,11 +476,11 @@ public class LineDatagramView extends View {
 		pathMiddle.moveTo(middleX, middleY);
 		pathMiddle.lineTo(getWidth() - margin, middleY);
 		canvas.drawPath(pathMiddle, middlePaint);
-		// new BigDecimal on a float widened to double prints its exact binary expansion, not a
-		// rounded float string.
+		// The BigDecimal is built from the float's string, so it holds the value as the float
+		// prints it, not the exact binary expansion of the float.
 		if (dataItem == 7 || dataItem == 9) { // 这两项以BigDecimal形式显示中间值
-			BigDecimal bd = new BigDecimal((Float.parseFloat(yMaxAndMin[1]) + Float
-					.parseFloat(yMaxAndMin[0])) / 2);
+			BigDecimal bd = new BigDecimal(String.valueOf((Float.parseFloat(yMaxAndMin[1]) + Float
+					.parseFloat(yMaxAndMin[0])) / 2));
 			canvas.drawText("" + bd, margin / 2, middleY + textSize / 2, textPaint);
 		} else {
 			canvas.drawText(textY + "", margin / 2, middleY + textSize / 2,

@@ -92,9 +92,10 @@ public class YLineView extends View {
 		default:
 			break;
 		}
-		// The return value comes from the superclass. Unless the view is clickable, later MOVE and
-		// UP events may not arrive.
-		return super.onTouchEvent(event);
+		// The whole gesture is consumed, clickable or not, so the MOVE and UP events that follow
+		// the DOWN arrive here too.
+		super.onTouchEvent(event);
+		return true;
 	}
 
 	

@@ -277,7 +277,7 @@ public class BloodPressure extends BaseActivity implements View.OnClickListener 
 			}
 			if (dateMode == 3) {
 				//将七日取点
-				String[][] temp=new String[temp1.length/7+1][2];
+				String[][] temp=new String[(temp1.length+6)/7][2];
 				int p=0;
 				for (int x = temp1.length - 1; x >= 0;) {
 					temp[p][0]=temp1[x][0];

@@ -25,6 +25,7 @@ import com.raldenex.ryfitpro.dto.physiquedata.ChronoPromptReq;
 import com.raldenex.ryfitpro.dto.physiquedata.ChronoPromptRsp;
 import com.raldenex.ryfitpro.dto.physiquedata.MemberChartDataReq;
 import com.raldenex.ryfitpro.dto.physiquedata.MemberChartDataRsp;
+import com.raldenex.ryfitpro.util.StringUtils;
 import com.raldenex.ryfitpro.util.ToastUtil;
 import com.raldenex.ryfitpro.view.CurveDatagramView;
 import com.raldenex.ryfitpro.view.YLineView;
@@ -128,7 +129,7 @@ public class BloodPressureRhythm extends BaseActivity implements
 		}
 		if(exist){
 			for(int i=tempIndex;i<list.size();i++){
-				if(list.get(i).equals("0")){
+				if(!list.get(i).equals("0")){
 					timeIndex = i;	
 					return;
 				}
@@ -161,7 +162,7 @@ public class BloodPressureRhythm extends BaseActivity implements
 					@Override
 					public void success(ChronoDataRsp result,
 							List<ChronoDataRsp> resultList) {
-						BigDecimal haboge = result.getHalbergIndex()==null ? null : new BigDecimal(result.getHalbergIndex()).setScale(0,BigDecimal.ROUND_HALF_UP);
+						BigDecimal haboge = StringUtils.isEmpty(result.getHalbergIndex()) ? null : new BigDecimal(result.getHalbergIndex()).setScale(0,BigDecimal.ROUND_HALF_UP);
 						String halberg = String.valueOf(haboge);
 						String cardiorisk = result.getCardioriskIndex();
 						if(haboge!=null){
@@ -221,7 +222,7 @@ public class BloodPressureRhythm extends BaseActivity implements
 					@Override
 					public void success(ChronoPromptRsp result,
 							List<ChronoPromptRsp> resultList) {
-						if(result.getDataList().get(1).getContent()!=null){
+						if(result.getDataList().size()>1&&result.getDataList().get(1).getContent()!=null){
 							mTV_introduction.setText(result.getDataList().get(1).getContent());
 						}
 					}
@@ -249,6 +250,9 @@ public class BloodPressureRhythm extends BaseActivity implements
 					@Override
 					public void success(MemberChartDataRsp result,
 							List<MemberChartDataRsp> resultList) {
+						if(result.getDataList().size()==0){
+							return;
+						}
 						heartRateList = getHeartRate(result.getDataList());
 						List<Float> low = getLowPressure(result.getDataList());
 						List<Float> high = getHighPressure(result.getDataList());

@@ -409,7 +409,7 @@ public class Physique extends BaseActivity implements AdapterView.OnItemClickLis
 				return temp1;
 			} else {
 				// month view: take every 7th label from the end, then mark repeated months
-				temp = new String[temp1.length / 7 + 1][2];
+				temp = new String[(temp1.length + 6) / 7][2];
 				int j = 0;
 				for (int k = temp1.length -1; k >= 0; k -= 7) {
 					temp[j][0] = temp1[k][0];

@@ -100,6 +100,7 @@ public class TimeBiology extends BaseActivity implements View.OnClickListener
 						mTV_progress.setText(progress + "");
 						mCircleView.setProgeress(progress);
 						mDotView.setData(mList_begintime, mList_state);
+						mDotView.invalidate();
 
 					}
 

@@ -28,7 +28,7 @@ public class BarChartPanel extends View {
 	private DataSeries series ;
 	//绘图的Xy值
 	public String[] YStr = new String[] {" 90", "120","130", "140", "160", "180" };
-	public String[] XStr = new String[] {"60", "80","85", "90", "110","180" };
+	public String[] XStr = new String[] {"60", "80","85", "90", "100","110" };
 
 	public String[] degreeStr = new String[] {"低血压", "最适当血压", "正常血压","正常偏高血压", "轻度偏高血压","中度偏高血压","重度偏高血压" };
 	
@@ -203,8 +203,7 @@ public class BarChartPanel extends View {
 		}else if(mHighPreValue > 180){
 			circleY = scaledHeight - barHigh/2 - barHigh*6;
 		}
-		// 60, 80, 85, 90 and 110 follow the XStr ticks at columns 2, 3, 4, 5 and 7. 100 is placed
-		// at column 6, where the label reads 110, and 110 at column 7, where it reads 180.
+		// 60, 80, 85, 90, 100 and 110 sit on the XStr ticks at columns 2 to 7.
 		if(mLowPreValue < 60){
 			circleX = startY + barWidth;
 		}else if(mLowPreValue == 60){
