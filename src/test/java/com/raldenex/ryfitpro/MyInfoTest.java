@@ -1,6 +1,7 @@
 package com.raldenex.ryfitpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import android.widget.TextView;
 
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.util.LoginDataInfoSingle;
+import com.raldenex.ryfitpro.view.MyDownAndUpRefreshView;
 import com.raldenex.ryfitpro.view.MyPickerView;
 import com.raldenex.ryfitpro.view.TakePhoto;
 
@@ -54,8 +56,10 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MyInfoTest.PlaceNames.class)
@@ -190,6 +194,18 @@ public class MyInfoTest {
 		return v.getCurrent();
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** action 里界面发出的请求带着已过期的登录，服务器拒绝；之后的请求照常 */
+	private static void expiredDuring(Activity a, Step action) throws Exception {
+		String session = SharePreferencesUtil.getString(a, "session_id", "");
+		SharePreferencesUtil.addString(a, "session_id", "s0");
+		action.run();
+		SharePreferencesUtil.addString(a, "session_id", session);
+	}
+
 	private static Bitmap bitmap(Activity a, int id) {
 		return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
 	}
@@ -302,6 +318,22 @@ public class MyInfoTest {
 	}
 
 	@Test
+	public void leapDayBirthdayIsKept() throws Exception {
+		final Activity home = myTab();
+		App.waitFor(() -> "小明".equals(text(home, R.id.tv_cname)));
+		App.member.fields.put("birthday", "1992-02-29");
+		LoginDataInfoSingle.getInstance().setLoginDataRsp(null);
+		final Activity p = open(home, R.id.ll_edit);
+		App.waitFor(() -> "1992-02-29".equals(text(p, R.id.tv_birthday)));
+		Activity e = open(p, R.id.ll_birthday);
+		e.findViewById(R.id.tv_birthday).performClick();
+		assertEquals("29", ((MyPickerView) e.findViewById(R.id.mpv_day)).getCurrent());
+		e.findViewById(R.id.tv_ok).performClick();
+		back(p, e);
+		assertEquals("1992-02-29", App.member.fields.get("birthday"));
+	}
+
+	@Test
 	public void areaFromLocationOrPickedIsSaved() throws Exception {
 		Address here = new Address(Locale.CHINA);
 		here.setAdminArea("广东省");
@@ -367,6 +399,64 @@ public class MyInfoTest {
 		App.waitFor(() -> again.getChildCount() == 13 && ((RadioButton) again.getChildAt(7).findViewById(R.id.rb_yes1)).isChecked());
 		assertTrue(((RadioButton) again.getChildAt(0).findViewById(R.id.rb_yes)).isChecked());
 		assertTrue(((RadioButton) again.getChildAt(4).findViewById(R.id.rb_no0)).isChecked());
+	}
+
+	/** 疾病或习惯答案没存上时提示并留在本页，再点完成就都存上 */
+	@Test
+	@Config(qualifiers = "w360dp-h1600dp")
+	public void healthAnswersNotSavedKeepTheScreenForAnotherTry() throws Exception {
+		final Activity h = open(profile(), R.id.ll_health_habits);
+		final ListView list = h.findViewById(R.id.lv_content);
+		App.waitFor(() -> list.getChildCount() == 13);
+		list.getChildAt(0).findViewById(R.id.rb_yes0).performClick();
+		idle(100);
+		list.getChildAt(7).findViewById(R.id.rb_yes1).performClick();
+		// 疾病答案被拒
+		expiredDuring(h, () -> h.findViewById(R.id.tv_right).performClick());
+		App.waitFor(() -> ShadowToast.shownToastCount() == 1 || h.isFinishing());
+		assertFalse(h.isFinishing());
+		assertEquals(null, App.member.fields.get("survey.1.answer"));
+		// 疾病答案存上，习惯答案被拒
+		h.findViewById(R.id.tv_right).performClick();
+		expiredDuring(h, () -> App.waitFor(() -> ShadowToast.shownToastCount() == 2 || h.isFinishing()));
+		assertFalse(h.isFinishing());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		h.findViewById(R.id.tv_right).performClick();
+		App.waitFor(() -> h.isFinishing());
+		assertEquals(Arrays.asList("1", "1"), Arrays.asList(App.member.fields.get("ishyp"), App.member.fields.get("survey.1.answer")));
+	}
+
+	/** 我的记录：拿不到列表或没取到的一页，刷新也会结束，那一页下次上拉再取 */
+	@Test
+	public void myRecordsPullsEndAndAFailedPageComesNext() throws Exception {
+		final Activity mine = open(myTab(), R.id.ll_record);
+		final MyDownAndUpRefreshView rlv = mine.findViewById(R.id.rlv);
+		final ListView list = mine.findViewById(R.id.lv_attention_list);
+		drag(rlv, 100, 100, 0, 400);
+		App.waitFor(() -> !rlv.isRefreshing());
+		synchronized (App.server()) {
+			for (int day = 10; day <= 20; day++) {
+				Map<String, String> r = new HashMap<>();
+				r.put("kind", "hisBP");
+				r.put("hid", App.server().newId());
+				r.put("checkTime", "2024-05-" + day + " 08:00:00");
+				r.put("dfrom", "1");
+				r.put("sbp", "120");
+				r.put("dbp", "80");
+				r.put("hr", "70");
+				r.put("faceFlag", "1");
+				App.member.records.add(r);
+			}
+		}
+		drag(rlv, 100, 100, 0, 400);
+		App.waitFor(() -> list.getCount() == 10 && !rlv.isRefreshing());
+		list.setSelection(9);
+		idle(100);
+		expiredDuring(mine, () -> drag(rlv, 100, 300, 0, -400));
+		App.waitFor(() -> !rlv.isRefreshing());
+		drag(rlv, 100, 300, 0, -400);
+		App.waitFor(() -> !rlv.isRefreshing());
+		assertEquals(11, list.getCount());
 	}
 
 	@Test

@@ -150,17 +150,20 @@ public class MessageAdapter extends BaseAdapter implements SwipeMenuView.OnSwipe
 	private void setIcon(ImageView iconView,GotyeChatTarget target) {
 		String key;
 		 String imagePath ;
+		GotyeChatTarget detail;
 		if(target.getType() == GotyeChatTargetType.GotyeChatTargetTypeUser){
 			key = target.getName();
-			imagePath = api.getUserDetail(target, false).getIcon().getPath();
+			detail = api.getUserDetail(target, false);
 		}
 		else{
 			key = String.valueOf(target.getId()) ;
 			if(target.getType() == GotyeChatTargetType.GotyeChatTargetTypeGroup)
-				imagePath = api.getGroupDetail(target, false).getIcon().getPath();
+				detail = api.getGroupDetail(target, false);
 			else 
-				imagePath = api.getRoomDetail(target).getIcon().getPath();
+				detail = api.getRoomDetail(target);
 			}
+		// 详情未缓存时为 null，没有头像路径
+		imagePath = detail == null ? null : detail.getIcon().getPath();
 		Bitmap bmp = ImageCache.getInstance().get(key);
 		if(bmp != null){
 			iconView.setImageBitmap(bmp);

@@ -234,6 +234,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onQiNiuError(String qiNiuError) {
 		LogManager.i("qiNiuError    " + qiNiuError);
+		ToastUtil.show(mContext, R.string.generic_error);
 	}
 
 	/**

@@ -210,6 +210,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener
 			InputStream is = getResources().getAssets().open("province.json");
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			String json = new String(buffer, "utf-8");
 
 			JSONArray array = new JSONArray(json);
@@ -245,6 +246,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener
 			InputStream is = getResources().getAssets().open(rawId + ".json");
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			String json = new String(buffer, "utf-8");
 			JSONArray array = new JSONArray(json);
 			citys = new String[array.length()];

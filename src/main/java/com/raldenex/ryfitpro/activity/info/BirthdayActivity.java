@@ -152,6 +152,7 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
         newYear = birthdayTime.year;
         newMonth = birthdayTime.month + 1;
         newDay = birthdayTime.monthDay;
+        isRunYear = newYear % 4 == 0 && newYear % 100 != 0 || newYear % 400 == 0;
         setDayView(this);
         mMpvYear.setCurrent(Arrays.asList(getStrArr(time.year,1900)).indexOf(birthdayTime.year + ""));
         mMpvMonth.setCurrent(birthdayTime.month);

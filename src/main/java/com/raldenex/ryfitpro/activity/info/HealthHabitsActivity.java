@@ -131,7 +131,7 @@ public class HealthHabitsActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void error(String errorMsg) {
-					submitSurveyBatchAn();
+					ToastUtil.show(mContext, errorMsg);
 				}
 			}).start(true);
 		}else{
@@ -162,7 +162,7 @@ public class HealthHabitsActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void error(String errorMsg) {
-				finishActivity(ActivityAnimation.PUSH_RIGHT);
+				ToastUtil.show(mContext, errorMsg);
 			}
 		}).start(true);
 	}

@@ -253,6 +253,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 	@Override
 	public void onQiNiuError(String qiNiuError) {
 		LogManager.i("qiNiuError" + "    " + qiNiuError);
+		ToastUtil.show(mContext, R.string.generic_error);
 	}
 
 	private void updateMemInfo(final String photoPath) {

@@ -128,6 +128,7 @@ public class MyAttentionActivity extends BaseActivity implements OnRefreshListen
 	public void onHeaderRefresh(MyDownAndUpRefreshView view) {
 		pageNumber = 1;
 		mDataListEntities.clear();
+		adapter.notifyDataSetChanged();
 		requestAttentionList();
 	}
 

@@ -83,14 +83,20 @@ public class MyMeasureDataActivity extends BaseActivity implements OnClickListen
 					}
 					mListData.addAll(result.getDataList());
 					adapter.notifyDataSetChanged();
-					mRlv.onFooterRefreshComplete();
-					mRlv.onHeaderRefreshComplete();
 				}
+				mRlv.onFooterRefreshComplete();
+				mRlv.onHeaderRefreshComplete();
 			}
 			
 			@Override
 			public void error(String errorMsg) {
 				ToastUtil.show(mContext, errorMsg);
+				mRlv.onFooterRefreshComplete();
+				mRlv.onHeaderRefreshComplete();
+				// 这一页没取到，下次上拉再取它
+				if(pageNumber > 1){
+					pageNumber--;
+				}
 			}
 		});
 		request.start();

@@ -230,6 +230,7 @@ public class SystemMessageActivity extends BaseActivity implements
 
 	public void clearData() {
 	    mData.clear();
+	    notifyDataSetChanged();
 	}
 
     }
