@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.activity.boold.BooldResultShowActivity;
 import com.raldenex.ryfitpro.activity.info.MyMeasureDataActivity;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -127,6 +129,37 @@ public class HomeTest {
 		drag(home, list, 0, 300);
 		App.waitFor(texts(list, 0, "122"));
 		assertEquals(10, list.getCount());
+	}
+
+	@Test
+	public void aFailedLoadMoreEndsTheRefresh() throws Exception {
+		App.signIn();
+		for (int i = 10; i < 22; i++) {
+			record("hisBP", "2024-05-" + i + " 08:00:00", "sbp", "1" + i, "dbp", "80", "hr", "70", "faceFlag", "0");
+		}
+		Activity home = reopen();
+		ListView list = (ListView) home.findViewById(R.id.lv_data);
+		App.waitFor(rows(list, 10));
+		App.server().sessions.remove(SharePreferencesUtil.getString(home, "session_id", ""));
+		pullUp(home, list);
+		TextView footer = (TextView) home.findViewById(R.id.pull_to_load_text);
+		assertEquals("正在加载…", footer.getText().toString());
+		App.waitFor(text(footer, "上拉加载更多"));
+		assertEquals(10, list.getCount());
+	}
+
+	@Test
+	public void aWeightRowIsRatedWhereTheDecimalSeparatorIsAComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			App.signIn();
+			record("hisWH", "2024-05-01 07:00:00", "weight", "65.0", "height", "170", "fat", "20.0");
+			ListView list = (ListView) reopen().findViewById(R.id.lv_data);
+			App.waitFor(texts(list, 0, "65.0", "标准"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -2,6 +2,12 @@ package com.raldenex.ryfitpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.raldenex.chronocloudprojectlibs.http.INetworkResult;
 import com.raldenex.chronocloudprojectlibs.http.NetworkRequests;
@@ -19,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +77,53 @@ public class LibTest {
 		});
 		assertEquals("p-1", got[0]);
 		assertEquals("名字不对", got[1]);
+	}
+
+	@Test
+	public void networkRequestsReportAReplyTheyCannotRead() throws Exception {
+		// 缺 result 的回复，和 sessionId 不是文字的回复
+		App.server().on("libodd", new ApiServer.Handler() {
+			@Override
+			public Map<String, Object> handle(ApiServer.Request request) {
+				Map<String, Object> reply = new HashMap<>();
+				reply.put("result", "noResult".equals(request.get("loginName")) ? null : "1");
+				reply.put("sessionId", new HashMap<String, String>());
+				return reply;
+			}
+		});
+		final List<String> errors = new ArrayList<>();
+		for (String name : new String[]{"noResult", "badField"}) {
+			LoginReq req = new LoginReq();
+			req.setLoginName(name);
+			new NetworkRequests<LoginReq, LoginRsp>(RuntimeEnvironment.getApplication(), "http://api.example:8089/ryfit//user/libodd.htm",
+					req, new LoginRsp(), new INetworkResult<LoginRsp>() {
+						@Override
+						public void success(LoginRsp result, List<LoginRsp> resultList) {
+							errors.add("success");
+						}
+
+						@Override
+						public void error(String errorMsg) {
+							errors.add(errorMsg);
+						}
+					}).start(false);
+		}
+		App.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return errors.size() == 2;
+			}
+		});
+		String generic = RuntimeEnvironment.getApplication().getString(com.raldenex.chronocloudprojectlibs.R.string.generic_error);
+		assertEquals(Arrays.asList(generic, generic), errors);
+	}
+
+	@Test
+	public void languageBroadcastRecreatesTheScreen() throws Exception {
+		Activity home = App.signIn();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.raldenex.ryfitthermometer.UPDATE_LANGUAGE"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isDestroyed());
 	}
 
 	@Test

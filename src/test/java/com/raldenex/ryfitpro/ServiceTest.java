@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.gotye.api.GotyeUser;
 import com.payment.PayClient;
+import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import com.raldenex.ryfitpro.activity.chat.ChatActivity;
 import com.raldenex.ryfitpro.activity.info.DingDanActivity;
 import com.raldenex.ryfitpro.activity.info.MyAttentionActivity;
@@ -67,6 +70,35 @@ public class ServiceTest {
 		rows(home, R.id.lv_activity_service_content, 11);
 		pull(refresh, -300);
 		assertFalse(refresh.isRefreshing());
+	}
+
+	@Test
+	public void aFailedLoadMoreEndsTheRefresh() throws Exception {
+		Activity home = App.signIn();
+		home.findViewById(R.id.tv2).performClick();
+		ListView list = rows(home, R.id.lv_activity_service_content, 10);
+		MyDownAndUpRefreshView refresh = (MyDownAndUpRefreshView) list.getParent();
+		list.setSelection(9);
+		App.waitFor(() -> list.getLastVisiblePosition() == 9);
+		App.server().sessions.remove(SharePreferencesUtil.getString(home, "session_id", ""));
+		pull(refresh, -300);
+		assertTrue(refresh.isRefreshing());
+		App.waitFor(() -> !refresh.isRefreshing());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void switchingKindsBeforeTheReplyListsOnlyTheLastKind() throws Exception {
+		Activity home = App.signIn();
+		home.findViewById(R.id.tv2).performClick();
+		ListView list = rows(home, R.id.lv_activity_service_content, 10);
+		home.findViewById(R.id.rb_reduce_weight).performClick();
+		home.findViewById(R.id.rb_blood_pressure).performClick();
+		rows(home, R.id.lv_activity_service_content, 10);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, list.getCount());
+		assertFalse(App.texts(home).contains("轻盈减重营"));
 	}
 
 	@Test

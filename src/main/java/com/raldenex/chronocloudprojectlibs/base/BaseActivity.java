@@ -16,7 +16,7 @@ import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import java.util.Locale;
 
 /**
- * Base for activities: applies the stored "language" preference before setup and reruns onCreate
+ * Base for activities: applies the stored "language" preference before setup and is recreated
  * when the update-language broadcast arrives.
  */
 public class BaseActivity extends FragmentActivity {
@@ -26,9 +26,8 @@ public class BaseActivity extends FragmentActivity {
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Replays onCreate with the bundle saved on the first pass, so locale and the init
-            // hooks run again.
-            onCreate(s);
+            // Recreates the activity, so locale and the init hooks run again on a new instance.
+            recreate();
         }
     };
 
@@ -61,7 +60,7 @@ public class BaseActivity extends FragmentActivity {
         s = savedInstanceState;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.raldenex.ryfitthermometer.UPDATE_LANGUAGE");
-        // Registered on every onCreate, including the replay from the receiver.
+        // Registered on every onCreate.
         registerReceiver(receiver, intentFilter);
     }
 

@@ -19,7 +19,7 @@ import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
 import java.util.Locale;
 
 /**
- * Fragment counterpart of BaseActivity: applies the stored language and rebuilds its view on the
+ * Fragment counterpart of BaseActivity: applies the stored language and has its view rebuilt on the
  * update-language broadcast.
  */
 public class BaseFragment extends Fragment {
@@ -35,9 +35,9 @@ public class BaseFragment extends Fragment {
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Replays onCreateView with the inflater, container and bundle kept from the last
-            // call.
-            onCreateView(layoutInflater, rootContainer, s);
+            // Detaching and attaching again makes the FragmentManager run onCreateView and show the
+            // new view in place of the old one.
+            getFragmentManager().beginTransaction().detach(BaseFragment.this).attach(BaseFragment.this).commitAllowingStateLoss();
         }
     };
 
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
             config.locale = Locale.JAPANESE;
         }
         getResources().updateConfiguration(config, dm);
-		// Kept so the receiver can rebuild the view later.
+		// Kept from the last call.
 		layoutInflater = inflater;
 		rootContainer = container;
 		s = savedInstanceState;

@@ -58,6 +58,7 @@ public class NetworkRequests<T extends AbstractReqDto, X extends AbstractRspDto>
 				}
 			} catch (Exception e1) {
 				e = e1;
+				mINetworkResult.error(NetworkResponseErrorHelper.getMessage(e, mContext));
 				return;
 			}
             String json = null;
@@ -82,6 +83,7 @@ public class NetworkRequests<T extends AbstractReqDto, X extends AbstractRspDto>
                 }
             } catch (Exception e1) {
                 e = e1;
+                mINetworkResult.error(NetworkResponseErrorHelper.getMessage(e, mContext));
             }
 		}
 	};

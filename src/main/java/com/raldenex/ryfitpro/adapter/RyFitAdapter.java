@@ -21,7 +21,9 @@ import com.raldenex.swipemenulistview.SwipeMenuListView;
 import com.raldenex.swipemenulistview.SwipeMenuView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for health records; each row is wrapped in a SwipeMenuLayout so it can be swiped
@@ -315,9 +317,9 @@ public class RyFitAdapter extends BaseAdapter implements SwipeMenuListView.OnMen
 
     private String getBMI(String weight, String height) {
         // Converts the height from cm to m. For example, 70 kg at 175 cm gives 70 / (1.75 × 1.75)
-        // = 22.857, formatted as "22.9". The "0.0" pattern uses the default locale, so the output
-        // can contain a comma decimal separator that Double.valueOf then rejects.
-        DecimalFormat df = new DecimalFormat("0.0");
+        // = 22.857, formatted as "22.9". The format uses Locale.US symbols, so the decimal separator
+        // is the point that Double.valueOf reads back in getIndex4.
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         Double highD = Double.valueOf(height) / 100;
         Double weightD = Double.valueOf(weight);
         return df.format(weightD / (highD * highD));

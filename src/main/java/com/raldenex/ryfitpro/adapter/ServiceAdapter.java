@@ -68,13 +68,13 @@ public class ServiceAdapter extends BaseAdapter {
 				mDataListEntities.get(position).getPhotoPath(),
 				R.drawable.ic_launcher);
 		String supplyType = mDataListEntities.get(position).getSupplyType();
+		// Recycled rows still hold the previous row's tags, so they are removed before new ones
+		// are added, also when supplyType is null.
+		vh.mLlType.removeAllViews();
 		if (supplyType != null) {
 			// supplyType is a comma-separated list of codes: "1" is blood pressure, "2" is weight
 			// loss, "3" is blood sugar. An unknown code still adds an empty tag.
 			boolean isContains = supplyType.contains(",");
-			// Recycled rows still hold the previous row's tags, so they are removed before new
-			// ones are added. When supplyType is null, this clearing does not happen.
-			vh.mLlType.removeAllViews();
 			if (isContains) {
 				String[] type = supplyType.split(",");
 				for (String t : type) {

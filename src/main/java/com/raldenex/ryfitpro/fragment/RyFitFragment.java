@@ -57,6 +57,7 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 	private MyDownAndUpRefreshView mRlv;
 	private List<QueryHealthDataRsp.DataListEntity> mListData;
 	private int pageNumber = 1;
+	private NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp> mRequest;
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -142,11 +143,22 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 
 			@Override
 			public void error(String errorMsg) {
+				// 加载更多失败时退回页码，下次重新加载这一页
+				if ( pageNumber > 1 ) {
+					pageNumber--;
+				}
+				mRlv.onFooterRefreshComplete();
+				mRlv.onHeaderRefreshComplete();
 				if ( mListData.size() == 0 )
 					isHaveData( false );
 				ToastUtil.show( mContext, errorMsg );
 			}
 		} );
+		// 取消上一个请求，它的结果不再属于当前的列表
+		if ( mRequest != null ) {
+			mRequest.cancel();
+		}
+		mRequest = request;
 		request.start();
 
 		// 获取数据
@@ -170,18 +182,21 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 
 			@Override
 			public void run() {
-				if ( mHarbergerIndex == 0 ) {
-					mHandler.sendEmptyMessage( oHarbergerIndex );
-				}
-
-				while ( oHarbergerIndex < mHarbergerIndex ) {
-					try {
-						Thread.sleep( 10 );
-					} catch ( InterruptedException e ) {
-						e.printStackTrace();
+				// 刷新时可能还有上一次计数的线程在跑，一次只让一个线程计数
+				synchronized ( RyFitFragment.this ) {
+					if ( mHarbergerIndex == 0 ) {
+						mHandler.sendEmptyMessage( oHarbergerIndex );
 					}
-					oHarbergerIndex++;
-					mHandler.sendEmptyMessage( oHarbergerIndex );
+
+					while ( oHarbergerIndex < mHarbergerIndex ) {
+						try {
+							Thread.sleep( 10 );
+						} catch ( InterruptedException e ) {
+							e.printStackTrace();
+						}
+						oHarbergerIndex++;
+						mHandler.sendEmptyMessage( oHarbergerIndex );
+					}
 				}
 			}
 		} ).start();

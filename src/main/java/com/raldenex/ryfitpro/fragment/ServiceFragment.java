@@ -42,6 +42,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	private MyDownAndUpRefreshView mRlv;
 	private List<SquerySupplyRsp.DataListEntity> mDataListEntities;
 	private int pageNumber = 1;
+	private NetworkRequests<SquerySupplyReq, SquerySupplyRsp> mRequest;
 
 	@Override
 	protected View initView(LayoutInflater inflater) {
@@ -98,9 +99,20 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void error(String errorMsg) {
+				// 加载更多失败时退回页码，下次重新加载这一页
+				if ( pageNumber > 1 ) {
+					pageNumber--;
+				}
+				mRlv.onHeaderRefreshComplete();
+				mRlv.onFooterRefreshComplete();
 				ToastUtil.show( mContext, errorMsg );
 			}
 		});
+		// 取消上一个请求，它的结果不再属于当前的类别和页
+		if ( mRequest != null ) {
+			mRequest.cancel();
+		}
+		mRequest = request;
 		request.start();
 	}
 

@@ -252,8 +252,9 @@ public class MyDownAndUpRefreshView extends LinearLayout {
         if (mOnRefreshListener != null && mOnRefreshListener.getContentOnTouch()) {
           break;
         }
-        // dy is the step since the last MOVE, since firstMoveY is reset below; the direction test
-        // uses the total since DOWN.
+        // dy is the step since the last MOVE, since firstMoveY is reset below (an odd pixel that
+        // the halving drops is kept for the next step); the direction test uses the total since
+        // DOWN.
         int dy = touchY - firstMoveY;
         if (isPullheaderState(touchY - mOldMoveY)) {
           // 设置刷新时间
@@ -264,7 +265,7 @@ public class MyDownAndUpRefreshView extends LinearLayout {
             footerPrepareToRefresh(dy);
           }
         }
-        firstMoveY = touchY;
+        firstMoveY = touchY - dy % 2;
     }
     return super.onTouchEvent(event);
   }

@@ -56,12 +56,12 @@ public class ParallaxScrollView extends ScrollView {
   }
 
   private boolean resizeOverScrollBy(int deltaY) {
-    if (deltaY < 0) {
-      // A negative deltaY pulls down, so subtracting it makes the layout taller, with no upper
-      // limit.
+    if (deltaY < 0 && getScrollY() == 0) {
+      // A negative deltaY pulls down; at the top, subtracting it makes the layout taller. Further
+      // down the content just scrolls.
       mLayout.getLayoutParams().height = mLayout.getHeight() - deltaY;
       mLayout.requestLayout();
-    } else if (mLayout.getHeight() > mImageViewHeight) {
+    } else if (deltaY > 0 && mLayout.getHeight() > mImageViewHeight) {
       mLayout.getLayoutParams().height = Math.max(mLayout.getHeight() - deltaY, mImageViewHeight);
       mLayout.requestLayout();
     }
