@@ -95,7 +95,7 @@ public class LibTest {
 		for (String name : new String[]{"noResult", "badField"}) {
 			LoginReq req = new LoginReq();
 			req.setLoginName(name);
-			new NetworkRequests<LoginReq, LoginRsp>(RuntimeEnvironment.getApplication(), "http://api.example:8089/ryfit//user/libodd.htm",
+			new NetworkRequests<LoginReq, LoginRsp>(RuntimeEnvironment.getApplication(), "https://api.example:8089/ryfit//user/libodd.htm",
 					req, new LoginRsp(), new INetworkResult<LoginRsp>() {
 						@Override
 						public void success(LoginRsp result, List<LoginRsp> resultList) {
