@@ -122,8 +122,9 @@ public class ApiServer {
 		return api;
 	}
 
-	public void on(String name, Handler handler) {
-		handlers.put(name, handler);
+	/** Answers the endpoint with handler; returns the one it had. */
+	public Handler on(String name, Handler handler) {
+		return handlers.put(name, handler);
 	}
 
 	public void page(String path, String title, String text) {

@@ -70,7 +70,7 @@ public class BodyFatApi {
 		api.on("submitBS", new ApiServer.Handler() {
 			@Override
 			public Map<String, Object> handle(ApiServer.Request r) throws ApiServer.Reject {
-				store(api, r.member(), "hisBS", r.params, r.get("checkdate"), r.get("devcode"));
+				store(api, r.member(), "hisBS", r.params, r.get("checkdate"), r.get("devcode")).put("location", r.get("location"));
 				return null;
 			}
 		});

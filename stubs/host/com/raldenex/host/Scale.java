@@ -72,6 +72,11 @@ public class Scale {
 		}
 	}
 
+	/** The scale goes out of range: the connection drops. */
+	public void drop() {
+		gatt.disconnect();
+	}
+
 	/** Someone stands on the scale: the live weight goes out while connected. */
 	public void weigh(String kg) {
 		if (connected) {

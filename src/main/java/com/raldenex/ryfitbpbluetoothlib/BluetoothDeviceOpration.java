@@ -44,10 +44,8 @@ public class BluetoothDeviceOpration {
      */
     public void startScan(BlueScaleCallBack scallback) {
         this.scallback = scallback;
-        scanLeDevice(true);
-        // The list is cleared after the scan starts, so a result that arrives in between can be
-        // reported again later.
         dList.clear();
+        scanLeDevice(true);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raldenex.chronocloudprojectlibs.util.SharePreferencesUtil;
+import com.raldenex.host.ApiServer;
 import com.raldenex.host.Scale;
 import com.raldenex.ryfibluetoothlibrary.service.BluetoothService;
 import com.raldenex.ryfitpro.activity.bodyfat.BodyFatResultShowActivity;
@@ -43,8 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,38 @@ public class BodyFatTest {
 		Map<String, String> record = App.member.records.get(0);
 		assertEquals("hisBS", record.get("kind"));
 		assertEquals(scale.number, record.get("devCode"));
+		assertEquals("1", record.get("location"));
+	}
+
+	@Test
+	public void withTheSessionRunOutTheScaleStillMeasuresAndTheFailedUploadIsShown() throws Exception {
+		openMeasure(true);
+		scale.number = "0a0b0c";
+		scale.users.put(1, new String[]{"170", "35", "1"});
+		App.server().sessions.values().removeAll(Collections.singleton(App.member));
+		scale.advertise();
+		idle(3000);
+		App.waitFor(() -> scale.heard.contains("S9,175,26,01"));
+		scale.reading(9, "2024-05-01 08:00:00", "70.5", "22.0,15.0,9,40.0,1600,55.0,3.0,30");
+		App.waitFor(() -> ShadowToast.showedToast(text(R.string.commit_failure)));
+		assertEquals(null, App.nextStarted());
+	}
+
+	@Test
+	public void noDeviceNumberFromTheServerYetStillMeasures() throws Exception {
+		Activity measure = openMeasure(true);
+		scale.users.put(1, new String[]{"170", "35", "1"});
+		bindPlace(measure, "0a0b0c", "1"); // the member's place on another scale
+		ApiServer.Handler devCode = App.server().on("getDevCode", r -> {
+			throw new ApiServer.Reject("网络繁忙");
+		});
+		try {
+			scale.advertise();
+			idle(3000);
+			App.waitFor(() -> scale.heard.contains("S9,175,26,01"));
+		} finally {
+			App.server().on("getDevCode", devCode);
+		}
 	}
 
 	@Test
@@ -176,11 +211,35 @@ public class BodyFatTest {
 		scale.reading(1, "2024-04-01 07:30:00", "71.0", "23.0,16.0,10,39.0,1580,54.0,3.0,36");
 		scale.reading(1, "2024-04-02 07:30:00", "70.6", "22.8,15.8,10,39.2,1585,54.2,3.0,36");
 		scale.reading(2, "2024-04-02 08:00:00", "55.0", "25.0,18.0,5,33.0,1200,50.0,2.4,28");
-		// place 1 on this scale is the member's, from an earlier measurement
+		bindPlace(measure, "0a0b0c", "1"); // the member's, from an earlier measurement
+
+		scale.advertise();
+		idle(3000);
+		App.waitFor(() -> scale.heard.contains("S1,175,26,01") && scale.stored.isEmpty());
+		assertTrue(scale.heard.containsAll(Arrays.asList("H1,35,170", "H2,30,160", "X1", "X2", "E1,175,26,01")));
+		assertEquals(2, App.member.records.size());
+		assertEquals("2024-04-02 07:30:00", App.member.records.get(1).get("checkTime"));
+		assertEquals("70.6", App.member.records.get(1).get("weight"));
+
+		// out of range and back: what the scale kept meanwhile goes up and is deleted as well
+		scale.drop();
+		scale.reading(1, "2024-04-03 07:30:00", "70.2", "22.6,15.6,10,39.4,1590,54.4,3.0,36");
+		scale.reading(2, "2024-04-03 08:00:00", "54.8", "24.8,17.8,5,33.2,1205,50.2,2.4,28");
+		idle(100);
+		scale.advertise();
+		idle(3000);
+		App.waitFor(() -> Collections.frequency(scale.heard, "S1,175,26,01") == 2 && Collections.frequency(scale.heard, "X1") == 2);
+		idle(500);
+		assertEquals(3, App.member.records.size());
+		assertEquals("{}", scale.stored.toString());
+	}
+
+	/** Binds the member to a place on a scale, as an earlier measurement there did. */
+	private static void bindPlace(Activity measure, String devCode, String location) throws Exception {
 		BsSubmitBindReq bind = new BsSubmitBindReq();
 		bind.setSessionId(SharePreferencesUtil.getString(measure, "session_id", ""));
-		bind.setDevCode("0a0b0c");
-		bind.setLocation("1");
+		bind.setDevCode(devCode);
+		bind.setLocation(location);
 		final boolean[] bound = {false};
 		NetReqUtils.bs_submitBind(measure, bind, false, new NetReqUtils.BsSubmitBindInterFace() {
 			@Override
@@ -193,14 +252,6 @@ public class BodyFatTest {
 			}
 		});
 		App.waitFor(() -> bound[0]);
-
-		scale.advertise();
-		idle(3000);
-		App.waitFor(() -> scale.heard.contains("S1,175,26,01") && scale.stored.isEmpty());
-		assertTrue(scale.heard.containsAll(Arrays.asList("H1,35,170", "H2,30,160", "X1", "X2", "E1,175,26,01")));
-		assertEquals(2, App.member.records.size());
-		assertEquals("2024-04-02 07:30:00", App.member.records.get(1).get("checkTime"));
-		assertEquals("70.6", App.member.records.get(1).get("weight"));
 	}
 
 	/** MeasureActivity's title-right button leads to manual entry. */
@@ -330,5 +381,22 @@ public class BodyFatTest {
 		profile.setHeight("158");
 		String woman = rows(openResult("2024-06-02 08:00:00", reading));
 		assertTrue(woman, woman.startsWith("体脂率[13%, 21%, 25%]3 水分[49.5, 52.9]2 肌肉率[38.5%, 46.5%]2 内脏脂肪[18.5%, 26.7%]1 骨量[2.4%, 2.6%]2 BMI[18.5, 24, 28]3 体重[46.2kg, 59.9kg, 69.9kg]3"));
+		// a profile with no height: the rows that need it are left out
+		profile.setHeight(null);
+		String none = rows(openResult("2024-06-03 08:00:00", reading));
+		assertEquals("体脂率[13%, 21%, 25%]3 水分[49.5, 52.9]2 内脏脂肪[18.5%, 26.7%]1 骨量[2.4%, 2.6%]2", none);
+	}
+
+	@Test
+	public void resultOnADeviceWritingDecimalCommasShowsTheBands() throws Exception {
+		App.signIn(); // man, born 1990, 170 cm
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			String rows = rows(openResult("2024-06-01 08:00:00", "weight", "70.5", "metabolism", "1600"));
+			assertEquals("BMI[18.5, 24, 28]3 体重[53.5kg, 69.4kg, 80.9kg]3 基础代谢[]2", rows);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

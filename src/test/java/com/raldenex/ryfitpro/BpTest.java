@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -153,6 +154,17 @@ public class BpTest {
 
 		Activity shown = App.start(result);
 		assertTrue(App.texts(shown).containsAll(Arrays.asList("128", "84", "72", record.get("checkTime"))));
+	}
+
+	@Test
+	public void failedUploadIsShownAndTheMeterCanMeasureAgain() throws Exception {
+		connected().reads(128, 84, 72);
+		App.server().sessions.values().removeAll(Collections.singleton(App.member));
+		click(R.id.btn_measure);
+		App.waitFor(() -> ShadowToast.showedToast("提交失败"));
+		assertTrue(shows("开始测量"));
+		assertTrue(measure.findViewById(R.id.btn_measure).isClickable());
+		assertEquals(null, App.nextStarted());
 	}
 
 	@Test

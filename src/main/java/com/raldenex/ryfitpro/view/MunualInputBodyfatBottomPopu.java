@@ -141,9 +141,9 @@ public class MunualInputBodyfatBottomPopu extends PopupWindow implements View.On
 	
 	/**
 	 * Positive codes cut a list down to the current date or time, so the end is never later than
-	 * now. For example, currentMonth 5 gives 01..05. Negative codes restore the full range: days
-	 * 01..31, hours 00..23, minutes 00..59. Each list is cleared and refilled in place, not
-	 * replaced.
+	 * now. For example, currentMonth 5 gives 01..05. Negative codes restore the full range: the
+	 * picked month's days, hours 00..23, minutes 00..59. Each list is cleared and refilled in
+	 * place, not replaced.
 	 */
 	Handler dataHandler = new Handler() {
 		@Override
@@ -175,7 +175,7 @@ public class MunualInputBodyfatBottomPopu extends PopupWindow implements View.On
 				break;
 			case -2:
 				day_list.clear();
-				for (int q = 1; q < 32; q++) {
+				for (int q = 1; q < calDays(year, month) + 1; q++) {
 					day_list.add(q < 10 ? "0" + q : "" + q);
 				}
 				break;

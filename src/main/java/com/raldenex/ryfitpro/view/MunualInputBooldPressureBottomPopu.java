@@ -310,7 +310,7 @@ public class MunualInputBooldPressureBottomPopu extends PopupWindow implements
 					dataHandler.sendEmptyMessage(2);
 				} else {
 					// For February the day count is posted again; other months get message -2,
-					// which refills 1..31 and replaces the calDays list.
+					// which refills the list with that month's days.
 					if (month == 2) {
 						day = calDays(year, month);
 						mHandler.sendEmptyMessage(day);
@@ -704,7 +704,7 @@ public class MunualInputBooldPressureBottomPopu extends PopupWindow implements
 				break;
 			case -2:
 				day_list.clear();
-				for (int i = 1; i < 32; i++) {
+				for (int i = 1; i < calDays(year, month) + 1; i++) {
 					day_list.add(i < 10 ? "0" + i : i + "");
 				}
 				break;

@@ -26,8 +26,10 @@ import com.raldenex.ryfitpro.util.StringUtils;
 import com.raldenex.ryfitpro.util.UIHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 体脂秤结果详细分析
@@ -131,8 +133,7 @@ public class BodyFatResultShowActivity extends BaseActivity implements
 				// StrToDate and getAgeByBirthday return for it.
 				if(CommonMethod.isNull(birthday)) birthday="";
 				height=loginDataRsp.getHeight();
-				// A missing height becomes "", and every later Double.valueOf(height) needs a
-				// number, so an empty height fails once parsing starts.
+				// A missing height becomes "", and the analysis and rows that need it are left out.
 				height=CommonMethod.isNull(height)?"":height;
 				age=StringUtils.getAgeByBirthday(StringUtils.StrToDate(birthday))+"";
 			}
@@ -172,8 +173,10 @@ public class BodyFatResultShowActivity extends BaseActivity implements
 		System.out.println("sc===="+"bsDataRsp.getBmi()=="+bsDataRsp.getBmi());
 		
 		// The BMI shown comes from getBMI(weight, height), not from the server's bmi field, so
-		// height must already be a parseable number when this runs.
-		setAnalysisView(getBMI(bsDataRsp.getWeight(), height));
+		// there is no analysis without a height.
+		if(!StringUtils.isEmpty(height)){
+			setAnalysisView(getBMI(bsDataRsp.getWeight(), height));
+		}
 		dfrom=bsDataRsp.getDfrom();
 		// dfrom "0" selects the alternative left icon; every other value, including null, shows
 		// the default weight image.
@@ -461,7 +464,7 @@ public class BodyFatResultShowActivity extends BaseActivity implements
 		
 		
 		//肌肉
-		if(!StringUtils.isEmpty(muscle)){
+		if(!StringUtils.isEmpty(muscle)&&!StringUtils.isEmpty(height)){
 			list2=new ArrayList<String>();
 			if("0".equals(sex)){
 				// Muscle ranges depend on height in centimetres; the boundary heights themselves
@@ -605,7 +608,7 @@ public class BodyFatResultShowActivity extends BaseActivity implements
 		
 		
 		//BMI
-		if(!"0".equals(bmi)){
+		if(!"0".equals(bmi)&&!StringUtils.isEmpty(height)){
 			list2=new ArrayList<String>();
 			list2.clear();
 			bmi=getBMI(weight, height);
@@ -628,7 +631,7 @@ public class BodyFatResultShowActivity extends BaseActivity implements
 		
 		
 		//体重
-		if(!StringUtils.isEmpty(weight)){
+		if(!StringUtils.isEmpty(weight)&&!StringUtils.isEmpty(height)){
 			List<String> list1=new ArrayList<String>();
 			list1.clear();
 			// The three cut-offs are the weights for BMI 18.5, 24 and 28 at the user's height.
@@ -655,7 +658,7 @@ public class BodyFatResultShowActivity extends BaseActivity implements
 			// Standard metabolism is 651 plus weight times a factor that depends on sex and age
 			// band (under 18, 18 to under 30, 30 and above). Example: 60 kg with factor 15.3 gives
 			// 651 + 918 = "1569.0". Only sex "1" uses the first factor set.
-			DecimalFormat df=new DecimalFormat("######0.0");
+			DecimalFormat df=new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));
 			List<String> list21=new ArrayList<String>();
 			List<String> list1=new ArrayList<String>();
 			String staStr="";
@@ -815,7 +818,7 @@ public class BodyFatResultShowActivity extends BaseActivity implements
 	 * and "80.9". The results are one-decimal strings that the caller parses back.
 	 */
 	private List<String> getWeightList(String height){
-		DecimalFormat df=new DecimalFormat("######0.0");
+		DecimalFormat df=new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));
 		Double doubHeight=Double.valueOf(height)/(100.0);
 		List<String> weightList=new ArrayList<String>();
 		weightList.add(df.format(18.5*doubHeight*doubHeight));
@@ -829,7 +832,7 @@ public class BodyFatResultShowActivity extends BaseActivity implements
 	 * kg at 170 cm gives 70 / 2.89 = "24.2". A height of 0 divides by zero.
 	 */
 	private String getBMI(String weight,String height){
-		DecimalFormat df=new DecimalFormat("0.0");
+		DecimalFormat df=new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		Double heightD=Double.valueOf(height)/100;
 		Double weightD=Double.valueOf(weight);
 		return df.format(weightD/(heightD*heightD));

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.raldenex.ryfitpro.R;
+import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
 import com.raldenex.ryfitpro.adapter.BooldDeviceListAdapter;
 import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
-import com.raldenex.ryfitpro.fragment.boold.BooldPressureConnectFragment;
 
 import java.util.List;
 
@@ -60,9 +60,11 @@ public class BodyFatBlueToothDeviesListFragment extends BaseFragment implements 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Only stores the choice in the blood pressure screen's static field; that screen
-				// reads and clears it the next time its initData runs.
-				BooldPressureConnectFragment.resumeDevice=mDeviceList.get(position);
+				// Hands the choice to the scale's connect screen, which reads and clears it in its
+				// initData.
+				BodyFatConnetBlueSucFragment.resumeDevice=mDeviceList.get(position);
+				((MeasureActivity) mContext).getSupportFragmentManager().beginTransaction()
+						.replace(R.id.f_replce, new BodyFatConnetBlueSucFragment()).commitAllowingStateLoss();
 			}
 		});
 	}

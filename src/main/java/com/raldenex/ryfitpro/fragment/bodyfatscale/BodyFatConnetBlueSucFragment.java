@@ -43,11 +43,14 @@ import com.raldenex.ryfitpro.dto.bodyfat.submitbsbatch.BSBatchInfo;
 import com.raldenex.ryfitpro.dto.bodyfat.submitbsbatch.SubmitBSBatchReq;
 import com.raldenex.ryfitpro.dto.bodyfat.submitbsbatch.SubmitBSBatchRsp;
 import com.raldenex.ryfitpro.util.NetReqUtils;
+import com.raldenex.ryfitpro.util.ToastUtil;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @Description：蓝牙链接成功fragment
@@ -178,6 +181,7 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 			else
 			{
 				// An empty scale gets a user at position "1".
+				location = "1";
 				MeasureActivity.mBOpration.createNewUser("1",scaleHeight, scaleAge, scaleSex);
 			}
 			
@@ -499,6 +503,7 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 			@Override
 			public void error(String errorMsg) {
 				System.out.println("sc=====提交体质秤测量数据-单条=="+errorMsg);
+				ToastUtil.show(mContext, R.string.commit_failure);
 			}
 		});
 	}
@@ -522,6 +527,7 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 			//批量提交历史成功，删除秤上用户的测量数据
 			if(mListUser.size()>0)
 			{
+				mListUserIndex = 0;
 				deleteDateHandler.sendEmptyMessage(0);
 			}
 		}
@@ -568,7 +574,7 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 	 * 使用设备称重-判断用户是否绑定设备
 	 */
 	private void judgeUserBuildingDevice() {
-		// If the lookup fails, nothing happens, so measuring never starts.
+		// If the lookup fails, the scale measures at position 9, as after a failed bind.
 		bs_queryMemBindInfo(new NetReqUtils.Bs_queryMemBindInfoInterFace() {
 			@Override
 			public void success(QueryMemBindInfoRsp result,
@@ -580,9 +586,9 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 	              {
 	              for (MemBindInfo memBindInfo : mMemBindInfoList) {
 					    // Position "9" bindings are skipped. If several bindings match, the last
-					    // one sets location. mDevcode must already be set, from the scale or from
-					    // the server.
-					    if(mDevcode.equals(memBindInfo.getDevcode())&&!memBindInfo.getLocation().equals("9"))
+					    // one sets location. Without a device code yet (the server has not
+					    // answered), none matches.
+					    if(mDevcode!=null&&mDevcode.equals(memBindInfo.getDevcode())&&!memBindInfo.getLocation().equals("9"))
 					    {
 					    	//绑定了当前设备且成员位置不为9
 					    	 isBind = true;
@@ -604,6 +610,8 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 			}
 			@Override
 			public void error(String errorMsg) {
+				location = "9";
+				usePMeasure("9");
 			}
 		});
 	}
@@ -781,7 +789,7 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 	 * 22.857, formatted as "22.9". Input that is not a number throws NumberFormatException.
 	 */
 	private String getBMI(String weight,String high){
-		DecimalFormat df = new DecimalFormat("0.0");//格式化小数
+		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));//格式化小数
 		Double highD = Double.valueOf(high);
 		highD = highD / 100;
 		Double weightD = Double.valueOf(weight);

@@ -29,6 +29,7 @@ import com.raldenex.ryfitpro.dto.booldpressure.submitbmp.SubmitBPMReq;
 import com.raldenex.ryfitpro.dto.booldpressure.submitbmp.SubmitBPMRsp;
 import com.raldenex.ryfitpro.util.NetReqUtils;
 import com.raldenex.ryfitpro.util.StringUtils;
+import com.raldenex.ryfitpro.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -353,6 +354,8 @@ public class BooldPressureConnectFragment extends BaseFragment implements
 					public void error(String errorMsg) {
 						System.out
 								.println("sc=======提交血压数据=失败===" + errorMsg);
+						ToastUtil.show(mContext, R.string.commit_failure);
+						startMeasureUI();
 					}
 				});
 	}
