@@ -153,8 +153,9 @@ public class ApiServer {
 		}
 	}
 
-	public void on(String name, Handler handler) {
-		handlers.put(name, handler);
+	/** Answers the endpoint with handler; returns the one it had. */
+	public Handler on(String name, Handler handler) {
+		return handlers.put(name, handler);
 	}
 
 	public void page(String path, String title, String text) {
