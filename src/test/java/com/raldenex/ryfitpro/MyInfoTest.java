@@ -429,24 +429,34 @@ public class MyInfoTest {
 	/** 我的记录：拿不到列表或没取到的一页，刷新也会结束，那一页下次上拉再取 */
 	@Test
 	public void myRecordsPullsEndAndAFailedPageComesNext() throws Exception {
-		final Activity mine = open(myTab(), R.id.ll_record);
+		final Activity my = myTab();
+		for (int day = 10; day <= 20; day++) {
+			Map<String, String> r = new HashMap<>();
+			r.put("kind", "hisBP");
+			r.put("hid", App.server().newId());
+			r.put("checkTime", "2024-05-" + day + " 08:00:00");
+			r.put("dfrom", "1");
+			r.put("sbp", "120");
+			r.put("dbp", "80");
+			r.put("hr", "70");
+			r.put("faceFlag", "1");
+			App.member.records.add(r);
+		}
+		final Activity mine = open(my, R.id.ll_record);
 		final MyDownAndUpRefreshView rlv = mine.findViewById(R.id.rlv);
 		final ListView list = mine.findViewById(R.id.lv_attention_list);
+		App.waitFor(() -> list.getCount() == 10);
+		// 服务器上没有记录时回复里没有列表
+		List<Map<String, String>> kept;
+		synchronized (App.server()) {
+			kept = new ArrayList<>(App.member.records);
+			App.member.records.clear();
+		}
 		drag(rlv, 100, 100, 0, 400);
 		App.waitFor(() -> !rlv.isRefreshing());
+		assertEquals(0, list.getCount());
 		synchronized (App.server()) {
-			for (int day = 10; day <= 20; day++) {
-				Map<String, String> r = new HashMap<>();
-				r.put("kind", "hisBP");
-				r.put("hid", App.server().newId());
-				r.put("checkTime", "2024-05-" + day + " 08:00:00");
-				r.put("dfrom", "1");
-				r.put("sbp", "120");
-				r.put("dbp", "80");
-				r.put("hr", "70");
-				r.put("faceFlag", "1");
-				App.member.records.add(r);
-			}
+			App.member.records.addAll(kept);
 		}
 		drag(rlv, 100, 100, 0, 400);
 		App.waitFor(() -> list.getCount() == 10 && !rlv.isRefreshing());
