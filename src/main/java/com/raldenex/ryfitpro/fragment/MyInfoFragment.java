@@ -130,7 +130,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 		case 1001:
 			queryTips();
 			break;
-		case 1010:
+		case TakePhoto.TAKE_PHOTO_REQ:
 			if (resultCode == Activity.RESULT_OK) {
 				File file = new File(TakePhoto.MFILE,
 						"pro.jpg");
@@ -138,7 +138,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 				startCutPicture(uri);
 			}
 			break;
-		case 1011:
+		case TakePhoto.TAKE_PHOTO_CUT_PICTURE_REQ:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Bundle extras = data.getExtras();
 				Bitmap bt = extras.getParcelable("data");
@@ -147,7 +147,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 						this);
 			}
 			break;
-		case 1012:
+		case TakePhoto.TAKE_PICTURE_REQ:
 			if (data != null && resultCode == Activity.RESULT_OK) {
 				startCutPicture(data.getData());
 			}
@@ -202,13 +202,13 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void takePhone() {
 		startActivityForResult(Display.takePhone(),
-				1010);
+				TakePhoto.TAKE_PHOTO_REQ);
 	}
 
 	@Override
 	public void takePicture() {
 		startActivityForResult(Display.takePicture(),
-				1012);
+				TakePhoto.TAKE_PICTURE_REQ);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	private void startCutPicture(Uri uri) {
 		if (uri != null)
 			startActivityForResult(Display.startCutPicture(uri),
-					1011);
+					TakePhoto.TAKE_PHOTO_CUT_PICTURE_REQ);
 		else
 			LogManager.i("startCutPicture  uri is null");
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -161,7 +162,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 			break;
 		case R.id.rl_head:
 			TakePhoto takePhoto = new TakePhoto(mContext, ModifyInfoActivity.this);
-			takePhoto.showAtLocation(getWindow().getDecorView(), 80, 0, 0);
+			takePhoto.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			break;
 		default:
 			break;
@@ -172,14 +173,14 @@ public class ModifyInfoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogManager.i(resultCode + "");
 		switch (requestCode) {
-		case 1010:
+		case TakePhoto.TAKE_PHOTO_REQ:
 			LogManager.i("TakePhoto.TAKE_PHOTO_REQ");
 			if (resultCode == Activity.RESULT_OK) {
 				startCutPicture(Uri.fromFile(new File(TakePhoto.MFILE,
 						"pro.jpg")));
 			}
 			break;
-		case 1011:
+		case TakePhoto.TAKE_PHOTO_CUT_PICTURE_REQ:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				LogManager.i("TakePhoto.TAKE_PHOTO_CUT_PICTURE_REQ");
 				Bitmap bt = Display.bitmapScale(
@@ -188,7 +189,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 						ModifyInfoActivity.this);
 			}
 			break;
-		case 1012:
+		case TakePhoto.TAKE_PICTURE_REQ:
 			LogManager.i("TakePhoto.TAKE_PICTURE_REQ:");
 			if (data != null && resultCode == Activity.RESULT_OK) {
 				LogManager.i("TakePhoto.TAKE_PICTURE_REQ:1");
@@ -221,7 +222,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 	public void takePhone() {
 		// 调用系统拍照功能
 		startActivityForResult(Display.takePhone(),
-				1010);
+				TakePhoto.TAKE_PHOTO_REQ);
 	}
 
 	@Override
@@ -229,7 +230,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 		LogManager.i("takePicture");
 		// 调用系统相册功能
 		startActivityForResult(Display.takePicture(),
-				1012);
+				TakePhoto.TAKE_PICTURE_REQ);
 	}
 
 	private void startCutPicture(Uri uri) {
@@ -237,7 +238,7 @@ public class ModifyInfoActivity extends BaseActivity implements
 		if (uri != null) {
 			// 调用系统裁剪功能
 			startActivityForResult(Display.startCutPicture(uri),
-					1011);
+					TakePhoto.TAKE_PHOTO_CUT_PICTURE_REQ);
 			LogManager.i("startCutPicture");
 		} else {
 			LogManager.i("startCutPicture  uri is null");
