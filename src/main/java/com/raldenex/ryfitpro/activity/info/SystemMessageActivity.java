@@ -191,8 +191,8 @@ public class SystemMessageActivity extends BaseActivity implements
 	    vh.tvContent.setText(mData.get(position).getTipsContent());
 	    vh.tvContentTime.setText(mData.get(position).getTipsDate());
 	    // Read messages are shown in a lighter grey
-	    boolean b = mData.get(position).getIsread().equals("1") ;
-	    int color = b ? Color.parseColor(getString(R.color.color_9c9c9c)) : Color.parseColor(getString(R.color.color_666666)) ;
+	    boolean isRead = mData.get(position).getIsread().equals("1") ;
+	    int color = isRead ? Color.parseColor(getString(R.color.color_9c9c9c)) : Color.parseColor(getString(R.color.color_666666)) ;
 	    vh.tvContentTitle.setTextColor(color);
 	    vh.tvContentTime.setTextColor(color);
 	    vh.tvContent.setTextColor(color);
