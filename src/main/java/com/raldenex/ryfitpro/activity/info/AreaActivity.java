@@ -79,7 +79,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener
 	private ArrayList<City> mProvinces;
 	private String[] provinces;
 	private String mCurrent = "上海市-上海市";
-	private String mCurrent1;
+	private String mPickedArea;
 
 	private void initGps()
 	{
@@ -291,22 +291,22 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener
 				String province = mMpvArea1.getCurrent();
 				String city = mMpvArea2.getCurrent();
 				((TextView) findViewById(R.id.tv_area2)).setText(province + "-" + city);
-				mCurrent1 = province + "-" + city;
+				mPickedArea = province + "-" + city;
 				findViewById(R.id.rl_content).setVisibility(View.GONE);
 				break;
 			case R.id.tv_cancel:
 				findViewById(R.id.rl_content).setVisibility(View.GONE);
 				((TextView) findViewById(R.id.tv_area2)).setText("");
-				mCurrent1 = "";
+				mPickedArea = "";
 				break;
 			case R.id.rl_left:
-				if (CommonMethod.isNull(mCurrent1))
+				if (CommonMethod.isNull(mPickedArea))
 				{
 					updateMemInfo(mCurrent.split("-")[0], mCurrent.split("-")[1]);
 				}
 				else
 				{
-					updateMemInfo(mCurrent1.split("-")[0], mCurrent1.split("-")[1]);
+					updateMemInfo(mPickedArea.split("-")[0], mPickedArea.split("-")[1]);
 
 				}
 				break;
