@@ -197,7 +197,7 @@ public class HealthHabitsActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public View getView(final int pos, View convertView, ViewGroup parents) {
+		public View getView(final int pos, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -270,10 +270,10 @@ public class HealthHabitsActivity extends BaseActivity implements View.OnClickLi
 					holder.tvHealth3.setText(R.string.info_health_tnb);
 					holder.tvHealth4.setText(R.string.info_health_tnb1);
 					if(mDisease!=null){
-						String ab=mDisease.getIsdiabetes();
-						holder.rbYes0.setChecked("1".equals(ab));
-						holder.rbNo0.setChecked("0".equals(ab));
-						if(CommonMethod.isNull(ab)||"0".equals(ab)){
+						String diabetes=mDisease.getIsdiabetes();
+						holder.rbYes0.setChecked("1".equals(diabetes));
+						holder.rbNo0.setChecked("0".equals(diabetes));
+						if(CommonMethod.isNull(diabetes)||"0".equals(diabetes)){
 							holder.ll2.setVisibility(View.GONE);
 						}else{
 							holder.ll2.setVisibility(View.VISIBLE);

@@ -110,15 +110,15 @@ public class HeightActivity extends BaseActivity implements View.OnClickListener
 		request.start(true);
 	}
 
-	private void initHeight(String mHeight) {
+	private void initHeight(String height) {
 		mMpvHeight.setData(Arrays.asList(getHeightStr(220, 100)));
 		mMpvHeight.setLabel("cm");
 		int h;
 		// Fall back to 170 cm when no height has been set yet
-		if (mHeight == null || mHeight.equals(getString(R.string.reg_done_height))) {
+		if (height == null || height.equals(getString(R.string.reg_done_height))) {
 			h = Arrays.asList(getHeightStr(220, 100)).indexOf("170");
 		} else {
-			h = Arrays.asList(getHeightStr(220, 100)).indexOf(mHeight);
+			h = Arrays.asList(getHeightStr(220, 100)).indexOf(height);
 		}
 		mMpvHeight.setCurrent(h);
 	}
