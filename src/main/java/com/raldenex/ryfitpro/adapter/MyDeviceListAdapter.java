@@ -51,7 +51,7 @@ public class MyDeviceListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHodler viewHolder;
 		if (view == null) {
 			viewHolder = new ViewHodler();
@@ -75,9 +75,9 @@ public class MyDeviceListAdapter extends BaseAdapter{
 		}
 		
 		
-		String address1 = SharePreferencesUtil.getString(mContext, "boold_pressure_device_address", "");
-		String address2 = SharePreferencesUtil.getString(mContext, "bodyfat_pressure_device_address", "");
-		if(address1.equals(mDeviceList.get(position).getAddress()) || address2.equals(mDeviceList.get(position).getAddress())){
+		String bloodPressureAddress = SharePreferencesUtil.getString(mContext, "boold_pressure_device_address", "");
+		String bodyFatAddress = SharePreferencesUtil.getString(mContext, "bodyfat_pressure_device_address", "");
+		if(bloodPressureAddress.equals(mDeviceList.get(position).getAddress()) || bodyFatAddress.equals(mDeviceList.get(position).getAddress())){
 			viewHolder.tvBund.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.tvBund.setVisibility(View.GONE);

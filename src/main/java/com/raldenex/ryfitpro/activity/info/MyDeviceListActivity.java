@@ -68,7 +68,7 @@ public class MyDeviceListActivity extends BaseActivity implements OnClickListene
 		
 		showBindLv();
 	}
-	private void scaleDevice(){
+	private void scanDevice(){
 			scanLeDevice(true);
 			new Thread(new Runnable() {
 				@Override
@@ -102,9 +102,9 @@ public class MyDeviceListActivity extends BaseActivity implements OnClickListene
 						|| device.getName().toLowerCase().trim().equals(DEVICE_NAME3)
 						|| device.getName().toLowerCase().trim().equals(DEVICE_NAME4)) {
 					if(!dList.contains(device.getAddress())){
-						String btbAddress = SharePreferencesUtil.getString(mContext, "boold_pressure_device_address", "");
-						String btAddress = SharePreferencesUtil.getString(mContext, "bodyfat_pressure_device_address", "");
-						if(btbAddress.equals(device.getAddress()) || btAddress.equals(device.getAddress())){
+						String bloodPressureAddress = SharePreferencesUtil.getString(mContext, "boold_pressure_device_address", "");
+						String bodyFatAddress = SharePreferencesUtil.getString(mContext, "bodyfat_pressure_device_address", "");
+						if(bloodPressureAddress.equals(device.getAddress()) || bodyFatAddress.equals(device.getAddress())){
 							System.out.println("sc=============");
 							mBindDeviceList.add(device);
 							mBindDeviceListAdapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class MyDeviceListActivity extends BaseActivity implements OnClickListene
 		mlvBindData.setVisibility(View.VISIBLE);
 		mlvBindData.setFocusable(true);
 		mLvData.setFocusable(false);
-		scaleDevice();
+		scanDevice();
 	}
 	private void showDataLv(){
 		mlvBindData.setVisibility(View.GONE);
