@@ -96,9 +96,9 @@ public class MessageFragment extends BaseFragment {
 	protected void initAction() {
 		mSmlvMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				GotyeChatTarget target = mMessageList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				GotyeChatTarget target = mMessageList.get(position);
 				GotyeAPI.getInstance().markMessagesAsRead(target, true);
 				if (target.getType() == GotyeChatTargetType.GotyeChatTargetTypeUser) {
 					Intent toChat = new Intent(getActivity(),
