@@ -194,10 +194,9 @@ public class IMService extends Service {
 
     public static String getTopAppPackage(Context mContext) {
         ActivityManager.RunningTaskInfo currentRun = ((ActivityManager) mContext.getApplicationContext()
-                .getSystemService("activity")).getRunningTasks(1).get(0);
+                .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);
         // 得到现在app的包名
         ComponentName nowApp = currentRun.topActivity;
-        String packname = nowApp.getPackageName();
-        return packname;
+        return nowApp.getPackageName();
     }
 }
