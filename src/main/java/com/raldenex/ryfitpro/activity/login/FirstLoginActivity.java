@@ -208,10 +208,10 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 				final String cName = mEtCname.getText().toString().trim();
 				final String sex = mBtSex.getText().toString().trim();
 				final String birthday = mBtBirthday.getText().toString().trim();
-				String height2 = mBtHeight.getText().toString().trim();
-				String weight2 = mBtWeight.getText().toString().trim();
+				String heightText = mBtHeight.getText().toString().trim();
+				String weightText = mBtWeight.getText().toString().trim();
 
-				if(TextUtils.isEmpty(cName) || TextUtils.isEmpty(birthday) || TextUtils.isEmpty(sex) || TextUtils.isEmpty(height2) || TextUtils.isEmpty(weight2)){
+				if(TextUtils.isEmpty(cName) || TextUtils.isEmpty(birthday) || TextUtils.isEmpty(sex) || TextUtils.isEmpty(heightText) || TextUtils.isEmpty(weightText)){
 					ToastUtil.show(mContext, R.string.info_error1);
 					break;
 				}
@@ -219,40 +219,40 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 					ToastUtil.show(mContext, R.string.info_error2);
 					break;
 				}
-				final String sex2;
+				final String sexCode;
 
 				if(getString(R.string.sex_nv).equals(sex)){
-					sex2 = "0";
+					sexCode = "0";
 				}else{
-					sex2 = "1";
+					sexCode = "1";
 				}
-				final String height3 = height2.split(" cm")[0];
-				final String weight3 = weight2.split(" kg")[0];
+				final String heightCm = heightText.split(" cm")[0];
+				final String weightKg = weightText.split(" kg")[0];
 
 
-				updateMemInfo(cName,sex2,birthday,height3,weight3);
+				updateMemInfo(cName,sexCode,birthday,heightCm,weightKg);
 
 				break;
 		}
 	}
 
-	private void updateMemInfo(final String cName,final String sex2,final String birthday,final String height3,final String weight3){
+	private void updateMemInfo(final String cName,final String sexCode,final String birthday,final String heightCm,final String weightKg){
 		UpdateMemInfoReq req = new UpdateMemInfoReq();
 		req.setNickname(cName);
-		req.setSex(sex2);
+		req.setSex(sexCode);
 		req.setBirthday(birthday);
-		req.setHeight(height3);
-		req.setWeight(weight3);
+		req.setHeight(heightCm);
+		req.setWeight(weightKg);
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 		NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp> nr = new NetworkRequests<UpdateMemInfoReq, UpdateMemInfoRsp>(mContext, "https://api.example:8089/app/user/updateMemInfo.htm", req, new UpdateMemInfoRsp(), new INetworkResult<UpdateMemInfoRsp>() {
 
 			@Override
 			public void success(UpdateMemInfoRsp result, List<UpdateMemInfoRsp> resultList) {
                 LoginDataInfoSingle.getInstance().getLoginDataRsp().setNickName(cName);
-                LoginDataInfoSingle.getInstance().getLoginDataRsp().setSex(sex2);
+                LoginDataInfoSingle.getInstance().getLoginDataRsp().setSex(sexCode);
                 LoginDataInfoSingle.getInstance().getLoginDataRsp().setBirthday(birthday);
-                LoginDataInfoSingle.getInstance().getLoginDataRsp().setHeight(height3);
-                LoginDataInfoSingle.getInstance().getLoginDataRsp().setWeight(weight3);
+                LoginDataInfoSingle.getInstance().getLoginDataRsp().setHeight(heightCm);
+                LoginDataInfoSingle.getInstance().getLoginDataRsp().setWeight(weightKg);
 				startActivity(HomeActivity.class, ActivityAnimation.PUSH_LEFT);
 				finish();
 			}
@@ -279,10 +279,10 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 		String cName = mEtCname.getText().toString().trim();
 		String sex = mBtSex.getText().toString().trim();
 		String birthday = mBtBirthday.getText().toString().trim();
-		String height2 = mBtHeight.getText().toString().trim();
-		String weight2 = mBtWeight.getText().toString().trim();
+		String heightText = mBtHeight.getText().toString().trim();
+		String weightText = mBtWeight.getText().toString().trim();
 
-		if(TextUtils.isEmpty(cName) || TextUtils.isEmpty(birthday) || TextUtils.isEmpty(sex) || TextUtils.isEmpty(height2) || TextUtils.isEmpty(weight2)){
+		if(TextUtils.isEmpty(cName) || TextUtils.isEmpty(birthday) || TextUtils.isEmpty(sex) || TextUtils.isEmpty(heightText) || TextUtils.isEmpty(weightText)){
 			findViewById(R.id.bt_done).setEnabled(false);
 		}else{
 			if(cName.length()<2){
