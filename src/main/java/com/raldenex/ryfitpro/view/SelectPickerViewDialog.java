@@ -120,19 +120,19 @@ public class SelectPickerViewDialog extends PopupWindow implements View.OnTouchL
             }
         mMpvWeightStart.setCurrent(current);
 
-        String[] mStrings = {"0", "1", "2", "3", "4", "5", "6", "7",
+        String[] decimals = {"0", "1", "2", "3", "4", "5", "6", "7",
                 "8", "9"};
-        mMpvWeightEnd.setData(Arrays.asList(mStrings));
-        int current2 = 0;
+        mMpvWeightEnd.setData(Arrays.asList(decimals));
+        int currentDecimal = 0;
             // The decimal digit is whatever follows the dot, such as "1" from "48.1". A missing
-            // dot or a null weight throws, and current2 stays 0. Two or more decimals find no
+            // dot or a null weight throws, and currentDecimal stays 0. Two or more decimals find no
             // match and give -1.
             try {
-                current2 = Arrays.asList(mStrings).indexOf(mWeight.substring(mWeight.indexOf(".") + 1, mWeight.length()));
+                currentDecimal = Arrays.asList(decimals).indexOf(mWeight.substring(mWeight.indexOf(".") + 1, mWeight.length()));
             } catch (Exception e) {
 
             }
-        mMpvWeightEnd.setCurrent(current2);
+        mMpvWeightEnd.setCurrent(currentDecimal);
         mMpvWeightM.setCircle(true);
         mMpv22.setMiddelLbel("kg");
 
@@ -183,9 +183,9 @@ public class SelectPickerViewDialog extends PopupWindow implements View.OnTouchL
     }
 
     private void initBirthdayData() {
-        String[] ct = new String[]{"-"};
-        mMpv1.setData(Arrays.asList(ct));
-        mMpv2.setData(Arrays.asList(ct));
+        String[] dash = new String[]{"-"};
+        mMpv1.setData(Arrays.asList(dash));
+        mMpv2.setData(Arrays.asList(dash));
 
         mMpvLeft.setData(Arrays.asList(new String[]{" "}));
         mMpvRight.setData(Arrays.asList(new String[]{" "}));
