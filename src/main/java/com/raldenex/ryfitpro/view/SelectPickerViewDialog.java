@@ -393,14 +393,14 @@ public class SelectPickerViewDialog extends PopupWindow implements View.OnTouchL
                         }
                         break;
                     case R.id.bt_birthday:
-                        Time old = new Time();
+                        Time birthday = new Time();
                         // Month text "08" parses to 8, which is stored as Time month 7. format
                         // then writes "1993-08-08".
-                        old.year = Integer.parseInt(mMpvYear.getCurrent());
-                        old.month = Integer.parseInt(mMpvMonth.getCurrent()) - 1;
-                        old.monthDay = Integer.parseInt(mMpvDay.getCurrent());
+                        birthday.year = Integer.parseInt(mMpvYear.getCurrent());
+                        birthday.month = Integer.parseInt(mMpvMonth.getCurrent()) - 1;
+                        birthday.monthDay = Integer.parseInt(mMpvDay.getCurrent());
                         if (mISelectPickerViewDialog != null) {
-                            mISelectPickerViewDialog.onBirthDay(old.format("%Y-%m-%d"));
+                            mISelectPickerViewDialog.onBirthDay(birthday.format("%Y-%m-%d"));
                         }
                         break;
                     case R.id.bt_height:
@@ -430,12 +430,12 @@ public class SelectPickerViewDialog extends PopupWindow implements View.OnTouchL
                         setVisibility(R.id.bt_birthday, getContentView());
                         break;
                     case R.id.bt_birthday:
-                        Time old = new Time();
-                        old.year = Integer.parseInt(mMpvYear.getCurrent());
-                        old.month = Integer.parseInt(mMpvMonth.getCurrent()) - 1;
-                        old.monthDay = Integer.parseInt(mMpvDay.getCurrent());
+                        Time birthday = new Time();
+                        birthday.year = Integer.parseInt(mMpvYear.getCurrent());
+                        birthday.month = Integer.parseInt(mMpvMonth.getCurrent()) - 1;
+                        birthday.monthDay = Integer.parseInt(mMpvDay.getCurrent());
                         if (mISelectPickerViewDialog != null) {
-                            mISelectPickerViewDialog.onBirthDay(old.format("%Y-%m-%d"));
+                            mISelectPickerViewDialog.onBirthDay(birthday.format("%Y-%m-%d"));
                         }
                         setVisibility(R.id.bt_height, getContentView());
                         break;
@@ -464,12 +464,12 @@ public class SelectPickerViewDialog extends PopupWindow implements View.OnTouchL
                         }
                         break;
                     case R.id.bt_birthday:
-                        Time old = new Time();
-                        old.year = Integer.parseInt(mMpvYear.getCurrent());
-                        old.month = Integer.parseInt(mMpvMonth.getCurrent()) - 1;
-                        old.monthDay = Integer.parseInt(mMpvDay.getCurrent());
+                        Time birthday = new Time();
+                        birthday.year = Integer.parseInt(mMpvYear.getCurrent());
+                        birthday.month = Integer.parseInt(mMpvMonth.getCurrent()) - 1;
+                        birthday.monthDay = Integer.parseInt(mMpvDay.getCurrent());
                         if (mISelectPickerViewDialog != null) {
-                            mISelectPickerViewDialog.onBirthDay(old.format("%Y-%m-%d"));
+                            mISelectPickerViewDialog.onBirthDay(birthday.format("%Y-%m-%d"));
                         }
                         setVisibility(R.id.bt_sex, getContentView());
                         break;
