@@ -81,13 +81,13 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
      * 提交数据
      */
     private void commit(){
-        boolean couldSubmit=false;
+        boolean cannotSubmit=false;
         //要提交的数据
         String sugContent=input_suggestion_et.getText().toString();
         if(StringUtils.isEmpty(sugContent)){
-            couldSubmit=true;
+            cannotSubmit=true;
         }
-        if(!couldSubmit){
+        if(!cannotSubmit){
             //请求提交数据
 
             MemSuggestReq memSuggestReq = new MemSuggestReq();
