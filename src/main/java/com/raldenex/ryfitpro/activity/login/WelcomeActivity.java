@@ -72,8 +72,8 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                Drawable mAnimation = ((ImageView) views.get(position).findViewById(R.id.img_content1)).getBackground();
-                ((AnimationDrawable) mAnimation).start();
+                Drawable animation = ((ImageView) views.get(position).findViewById(R.id.img_content1)).getBackground();
+                ((AnimationDrawable) animation).start();
                 setViewSelect(position);
             }
 
@@ -83,8 +83,8 @@ public class WelcomeActivity extends BaseActivity {
             }
         });
         mVpContent.setAdapter(new MyPagerAdapter());
-        Drawable mAnimation = ((ImageView) views.get(0).findViewById(R.id.img_content1)).getBackground();
-        ((AnimationDrawable) mAnimation).start();
+        Drawable animation = ((ImageView) views.get(0).findViewById(R.id.img_content1)).getBackground();
+        ((AnimationDrawable) animation).start();
         setViewSelect(0);
         findViewById(R.id.bt_welcome).setOnClickListener(new View.OnClickListener() {
             @Override
