@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class BaseActivity extends FragmentActivity {
     protected Context mContext = this;
-	protected Bundle s;
+	protected Bundle savedState;
     // Re-runs setup so that a language change takes effect
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -56,8 +56,8 @@ public class BaseActivity extends FragmentActivity {
         initView();
         initData();
         initAction();
-        // Saved after the init hooks, so they cannot read the bundle through s on the first pass.
-        s = savedInstanceState;
+        // Saved after the init hooks, so they cannot read the bundle through savedState on the first pass.
+        savedState = savedInstanceState;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.raldenex.ryfitthermometer.UPDATE_LANGUAGE");
         // Registered on every onCreate.

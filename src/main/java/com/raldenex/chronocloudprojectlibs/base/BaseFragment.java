@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
     protected Context mContext = getActivity();
 	private LayoutInflater layoutInflater;
 	private ViewGroup rootContainer;
-	protected Bundle s;
+	protected Bundle savedState;
 
     // Re-runs view setup so that a language change takes effect
     BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -65,7 +65,7 @@ public class BaseFragment extends Fragment {
 		// Kept from the last call.
 		layoutInflater = inflater;
 		rootContainer = container;
-		s = savedInstanceState;
+		savedState = savedInstanceState;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.raldenex.ryfitthermometer.UPDATE_LANGUAGE");
         // Registered with the host activity, so it must be unregistered before the fragment
