@@ -83,9 +83,7 @@ public class BaseFragment extends Fragment {
      * Subclasses override this to inflate their content; this default returns null.
      */
     protected View initView(LayoutInflater inflater) {
-        View view = null;
-
-        return view;
+        return null;
     }
 
 
