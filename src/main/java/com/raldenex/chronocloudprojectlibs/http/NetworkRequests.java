@@ -46,7 +46,6 @@ public class NetworkRequests<T extends AbstractReqDto, X extends AbstractRspDto>
 			X success = null;
 			List<X> list = null;
 			Gson gson = new Gson();
-            Exception e;
 			try {
 				if (mINetworkResult == null) {
 					return;
@@ -56,8 +55,7 @@ public class NetworkRequests<T extends AbstractReqDto, X extends AbstractRspDto>
 					mINetworkResult.error(data.getString("errorMsg"));
 					return;
 				}
-			} catch (Exception e1) {
-				e = e1;
+			} catch (Exception e) {
 				mINetworkResult.error(NetworkResponseErrorHelper.getMessage(e, mContext));
 				return;
 			}
@@ -81,8 +79,7 @@ public class NetworkRequests<T extends AbstractReqDto, X extends AbstractRspDto>
                 if (mINetworkResult != null) {
                     mINetworkResult.success(success, list);
                 }
-            } catch (Exception e1) {
-                e = e1;
+            } catch (Exception e) {
                 mINetworkResult.error(NetworkResponseErrorHelper.getMessage(e, mContext));
             }
 		}
