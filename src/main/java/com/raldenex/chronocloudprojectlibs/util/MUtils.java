@@ -57,7 +57,6 @@ public class MUtils {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);// 这里修改转化格式
 		// A non-numeric string, including an empty one, makes this throw NumberFormatException.
-		long lcc_time = Long.valueOf(cc_time);
-		return sdf.format(new Date(lcc_time));
+		return sdf.format(new Date(Long.valueOf(cc_time)));
 	}
 }
