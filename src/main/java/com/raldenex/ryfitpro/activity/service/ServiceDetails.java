@@ -117,7 +117,7 @@ public class ServiceDetails extends BaseActivity {
 				"session_id", ""));
 		reqDto.setProductId(productId);
 
-		NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp> rsp = new NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp>(
+		NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp> request = new NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp>(
 				mContext, "https://api.server.example:8089/app//user/s_queryProductInfo.htm", reqDto,
 				new SqueryProductInfoRsp(), new INetworkResult<SqueryProductInfoRsp>() {
 
@@ -150,7 +150,7 @@ public class ServiceDetails extends BaseActivity {
 					}
 				});
 
-		rsp.start(true);
+		request.start(true);
 
 	}
 
@@ -283,7 +283,7 @@ public class ServiceDetails extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp> rsp = new NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp>(
+		NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp> request = new NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp>(
 				mContext, "https://api.server.example:8089/app//user/o_submitOrder.htm", reqDto,
 				new OsubmitOrderRsp(), new INetworkResult<OsubmitOrderRsp>() {
 
@@ -316,7 +316,7 @@ public class ServiceDetails extends BaseActivity {
 					}
 				});
 
-		rsp.start(true);
+		request.start(true);
 
 	}
 

@@ -329,7 +329,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 		}
 		reqDto.setActionType(actionType);
 
-		NetworkRequests<SattentionReq, PublicRsp> rsp = new NetworkRequests<SattentionReq, PublicRsp>(
+		NetworkRequests<SattentionReq, PublicRsp> request = new NetworkRequests<SattentionReq, PublicRsp>(
 				mContext, "https://api.server.example:8089/app//user/s_attention.htm", reqDto, new PublicRsp(),
 				new INetworkResult<PublicRsp>() {
 
@@ -348,7 +348,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 					}
 				});
 
-		rsp.start(true);
+		request.start(true);
 
 	}
 
