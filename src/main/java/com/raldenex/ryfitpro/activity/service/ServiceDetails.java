@@ -59,7 +59,7 @@ public class ServiceDetails extends BaseActivity {
 	/** 购买控件 **/
 	private TextView mTvServiceDetailBuy;
 	/** 接口中获取的项目详情数据集对象 **/
-	private SqueryProductInfoRsp mDataListEntity;
+	private SqueryProductInfoRsp mProductInfo;
 	/** 接口传值，购买状态 0:未购买 1:已购买 **/
 	private int existBuy;
 	/** 服务详情项目id **/
@@ -125,17 +125,17 @@ public class ServiceDetails extends BaseActivity {
 					public void success(SqueryProductInfoRsp rsp,
 							List<SqueryProductInfoRsp> mListEntity) {
 
-						mDataListEntity = rsp;
+						mProductInfo = rsp;
 
-						mTvPName.setText(mDataListEntity.getProductName());
+						mTvPName.setText(mProductInfo.getProductName());
 						mTvOPrice.setText(getString(R.string.original_price)
-								+ "￥" + mDataListEntity.getAmount());
+								+ "￥" + mProductInfo.getAmount());
 						mTvDetail.setText("     "
-								+ mDataListEntity.getProductDepict());
-						price = Double.parseDouble(mDataListEntity
+								+ mProductInfo.getProductDepict());
+						price = Double.parseDouble(mProductInfo
 								.getDiscountAmt());
 
-						existBuy = Integer.parseInt(mDataListEntity
+						existBuy = Integer.parseInt(mProductInfo
 								.getExistBuy());
 
 						isExistBuy();
@@ -156,9 +156,9 @@ public class ServiceDetails extends BaseActivity {
 
 	private void initPhotos() {
 
-		if (mDataListEntity.getPhotos().length() > 0) {
+		if (mProductInfo.getPhotos().length() > 0) {
 
-			String[] split = mDataListEntity.getPhotos().split(",");
+			String[] split = mProductInfo.getPhotos().split(",");
 
 			listView = new ArrayList<View>();
 
@@ -264,18 +264,18 @@ public class ServiceDetails extends BaseActivity {
 		reqDto.setTotalQuantity("1");
 		reqDto.setSupplyerId(getIntent().getStringExtra("SupplyId"));
 		try {
-			reqDto.setTotalAmount(Des3.encode(mDataListEntity.getAmount(),
+			reqDto.setTotalAmount(Des3.encode(mProductInfo.getAmount(),
 					PASSWORD_KEY));
 			reqDto.setTotalDiscountAmt(Des3.encode(
-					mDataListEntity.getDiscountAmt(), PASSWORD_KEY));
+					mProductInfo.getDiscountAmt(), PASSWORD_KEY));
 
 			List<OsubmitOrderReq.Product> mListProduct = new ArrayList<OsubmitOrderReq.Product>();
 			OsubmitOrderReq.Product product = new OsubmitOrderReq.Product();
 			product.setProductId(productId);
-			product.setProAmount(Des3.encode(mDataListEntity.getAmount(),
+			product.setProAmount(Des3.encode(mProductInfo.getAmount(),
 					PASSWORD_KEY));
 			product.setProDiscountAmt(Des3.encode(
-					mDataListEntity.getDiscountAmt(), PASSWORD_KEY));
+					mProductInfo.getDiscountAmt(), PASSWORD_KEY));
 			product.setProQuantity("1");
 			mListProduct.add(product);
 			reqDto.setProductList(new Gson().toJson(mListProduct));
@@ -301,9 +301,9 @@ public class ServiceDetails extends BaseActivity {
 							Intent intent = new Intent(mContext, PayActivity.class);
 							intent.putExtra("orderNumber", data.getOrderId());
 							intent.putExtra("productName",
-									mDataListEntity.getProductName());
+									mProductInfo.getProductName());
 							intent.putExtra("producPrice",
-									mDataListEntity.getDiscountAmt());
+									mProductInfo.getDiscountAmt());
 							mContext.startActivity(intent);
 
 						}
