@@ -96,9 +96,7 @@ public class ServiceDetails extends BaseActivity {
 	@Override
 	protected void initData() {
 
-		TextView view = (TextView) findViewById(R.id.tv_title);
-
-		view.setText(R.string.text_detail);
+		((TextView) findViewById(R.id.tv_title)).setText(R.string.text_detail);
 
 		productId = getIntent().getStringExtra("productId");
 
