@@ -230,9 +230,9 @@ public class ServiceDetails extends BaseActivity {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
-				mTvServiceDetailsPagerNum.setText((arg0 + 1) + "/"
+				mTvServiceDetailsPagerNum.setText((position + 1) + "/"
 						+ listView.size());
 
 			}
