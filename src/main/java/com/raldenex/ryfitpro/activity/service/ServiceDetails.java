@@ -43,7 +43,7 @@ public class ServiceDetails extends BaseActivity {
 	/** 解析xml文件布局的工具类 **/
 	private LayoutInflater inflater;
 	/** 存对应页面布局的集合 **/
-	private List<View> listView;
+	private List<View> pageViews;
 	/** 对应页面数据适配器 **/
 	private MyViewPagerAdapter viewPagerAdapter;
 	/** 服务项目名称 **/
@@ -158,18 +158,18 @@ public class ServiceDetails extends BaseActivity {
 
 			String[] split = mProductInfo.getPhotos().split(",");
 
-			listView = new ArrayList<View>();
+			pageViews = new ArrayList<View>();
 
 			for (String string : split) {
 				View view = inflater.inflate(R.layout.item_photos, null);
 				view.setTag(string);
-				listView.add(view);
+				pageViews.add(view);
 			}
 
-			viewPagerAdapter = new MyViewPagerAdapter(listView);
+			viewPagerAdapter = new MyViewPagerAdapter(pageViews);
 			mViewPager.setAdapter(viewPagerAdapter);
 
-			mTvServiceDetailsPagerNum.setText(1 + "/" + listView.size());
+			mTvServiceDetailsPagerNum.setText(1 + "/" + pageViews.size());
 
 		} else {
 			mTvServiceDetailsPagerNum.setText("1/1");
@@ -233,7 +233,7 @@ public class ServiceDetails extends BaseActivity {
 			public void onPageSelected(int position) {
 
 				mTvServiceDetailsPagerNum.setText((position + 1) + "/"
-						+ listView.size());
+						+ pageViews.size());
 
 			}
 
@@ -323,15 +323,15 @@ public class ServiceDetails extends BaseActivity {
 	 */
 	class MyViewPagerAdapter extends PagerAdapter {
 
-		private List<View> mlistView;
+		private List<View> mPageViews;
 
-		public MyViewPagerAdapter(List<View> listView) {
-			mlistView = listView;
+		public MyViewPagerAdapter(List<View> pageViews) {
+			mPageViews = pageViews;
 		}
 
 		@Override
 		public int getCount() {
-			return mlistView.size();
+			return mPageViews.size();
 		}
 
 		@Override
@@ -341,12 +341,12 @@ public class ServiceDetails extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(mlistView.get(position));
+			container.removeView(mPageViews.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View view = mlistView.get(position);
+			View view = mPageViews.get(position);
 
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_photo);
 
