@@ -156,13 +156,13 @@ public class ServiceDetails extends BaseActivity {
 
 		if (mProductInfo.getPhotos().length() > 0) {
 
-			String[] split = mProductInfo.getPhotos().split(",");
+			String[] photos = mProductInfo.getPhotos().split(",");
 
 			pageViews = new ArrayList<View>();
 
-			for (String string : split) {
+			for (String photo : photos) {
 				View view = inflater.inflate(R.layout.item_photos, null);
-				view.setTag(string);
+				view.setTag(photo);
 				pageViews.add(view);
 			}
 
