@@ -190,18 +190,18 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 
 			if (flag) {
 
-				String[] split = type.split(",");
+				String[] types = type.split(",");
 
-				for (String string : split) {
+				for (String code : types) {
 					TextView typeTv = new TextView(mContext);
 					typeTv.setTextAppearance(mContext,
 							R.style.service_type_style);
 
-					if (string.equals("1")) {
+					if (code.equals("1")) {
 						typeTv.setText(R.string.blood_pressure);
-					} else if (string.equals("2")) {
+					} else if (code.equals("2")) {
 						typeTv.setText(R.string.service_reduce_weight);
-					} else if (string.equals("3")) {
+					} else if (code.equals("3")) {
 						typeTv.setText(R.string.blood_sugar);
 					}
 
