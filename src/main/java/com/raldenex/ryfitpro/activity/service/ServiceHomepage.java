@@ -182,13 +182,9 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 
 		if (type != null) {
 
-			boolean flag = false;
-
-			flag = type.contains(",");
-
 			mLlServiceHomepageTag.removeAllViews();
 
-			if (flag) {
+			if (type.contains(",")) {
 
 				String[] types = type.split(",");
 
