@@ -64,7 +64,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 	/** 服务商id **/
 	private String supplyId = "";
 
-	private GotyeAPI apiist;
+	private GotyeAPI api;
 
 	@Override
 	protected void initView() {
@@ -91,7 +91,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initData() {
 
-		apiist = GotyeAPI.getInstance();
+		api = GotyeAPI.getInstance();
 
 		mTvTitle.setText(R.string.text_service_mainpage);
 
