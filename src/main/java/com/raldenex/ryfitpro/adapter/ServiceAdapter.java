@@ -74,8 +74,7 @@ public class ServiceAdapter extends BaseAdapter {
 		if (supplyType != null) {
 			// supplyType is a comma-separated list of codes: "1" is blood pressure, "2" is weight
 			// loss, "3" is blood sugar. An unknown code still adds an empty tag.
-			boolean isContains = supplyType.contains(",");
-			if (isContains) {
+			if (supplyType.contains(",")) {
 				String[] type = supplyType.split(",");
 				for (String t : type) {
 					TextView tv = new TextView(mContext);
