@@ -111,18 +111,18 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void requestMeassureData() {
-		QueryHealthDataReq queryBsDataDto = new QueryHealthDataReq();
-		queryBsDataDto.setSessionId( SharePreferencesUtil.getString( mContext, "session_id", "" ) );
-		queryBsDataDto.setBeginDate( "2000-01-01 00:00:01" );
-		queryBsDataDto.setEndDate( MUtils.getDate( null, null ) );
-		queryBsDataDto.setIsBG( "0" );
-		queryBsDataDto.setIsBP( "1" );
-		queryBsDataDto.setIsBS( "1" );
-		queryBsDataDto.setIsTP( "0" );
-		queryBsDataDto.setIsWH( "1" );
-		queryBsDataDto.setPageNumber( String.valueOf( pageNumber ) );
-		queryBsDataDto.setPageSize( "10" );
-		NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp> request = new NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp>( mContext, "https://health-api.example:8089/ryfit/user/queryHealthData.htm", queryBsDataDto, new QueryHealthDataRsp(), new INetworkResult<QueryHealthDataRsp>() {
+		QueryHealthDataReq reqDto = new QueryHealthDataReq();
+		reqDto.setSessionId( SharePreferencesUtil.getString( mContext, "session_id", "" ) );
+		reqDto.setBeginDate( "2000-01-01 00:00:01" );
+		reqDto.setEndDate( MUtils.getDate( null, null ) );
+		reqDto.setIsBG( "0" );
+		reqDto.setIsBP( "1" );
+		reqDto.setIsBS( "1" );
+		reqDto.setIsTP( "0" );
+		reqDto.setIsWH( "1" );
+		reqDto.setPageNumber( String.valueOf( pageNumber ) );
+		reqDto.setPageSize( "10" );
+		NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp> request = new NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp>( mContext, "https://health-api.example:8089/ryfit/user/queryHealthData.htm", reqDto, new QueryHealthDataRsp(), new INetworkResult<QueryHealthDataRsp>() {
 
 			@Override
 			public void success(QueryHealthDataRsp result, List<QueryHealthDataRsp> resultList) {
