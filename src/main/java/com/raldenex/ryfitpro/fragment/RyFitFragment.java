@@ -222,8 +222,8 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		mLvData.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				QueryHealthDataRsp.DataListEntity item = mListData.get( arg2 );
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				QueryHealthDataRsp.DataListEntity item = mListData.get( position );
 
 				QueryBSDataRsp queryDto = new QueryBSDataRsp();
 				if ( item.getHisWH() != null ) {
