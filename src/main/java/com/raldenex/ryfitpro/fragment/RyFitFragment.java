@@ -284,9 +284,9 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent( mContext, MeasureActivity.class );
-		switch ( arg0.getId() ) {
+		switch ( v.getId() ) {
 			case R.id.ll_weight:
 				intent.putExtra( MEASURE_STATE, MEASURE_WEIGHT );
 				break;
