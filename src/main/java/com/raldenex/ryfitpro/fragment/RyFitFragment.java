@@ -315,10 +315,10 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		}
 	}
 
-	private void deleteData(String dataId, final int index, String tielPath) {
+	private void deleteData(String dataId, final int index, String testType) {
 		DeleteDataReq mDeleteData = new DeleteDataReq();
 		mDeleteData.setSessionId( SharePreferencesUtil.getString( mContext, "session_id", "" ) );
-		mDeleteData.setTestType( tielPath );
+		mDeleteData.setTestType( testType );
 		mDeleteData.setDataId( dataId );
 		NetworkRequests<DeleteDataReq, PublicRsp> request = new NetworkRequests<DeleteDataReq, PublicRsp>( mContext, "https://health-api.example:8089/ryfit//user/deleteData.htm", mDeleteData, new PublicRsp(), new INetworkResult<PublicRsp>() {
 			@Override
