@@ -250,9 +250,9 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 					mPressureBean.setMoodType( (int) Double.parseDouble( item.getHisBP().getFaceFlag() ) + "" );
 					mPressureBean.setHid( item.getHisBP().getHid() );
 					Intent intent = new Intent( mContext, BooldResultShowActivity.class );
-					Bundle bundle3 = new Bundle();
-					bundle3.putSerializable( "pressureBean", mPressureBean );
-					intent.putExtras( bundle3 );
+					Bundle bundle = new Bundle();
+					bundle.putSerializable( "pressureBean", mPressureBean );
+					intent.putExtras( bundle );
 					startActivity( intent );
 				} else if ( item.getHisBS() != null ) {
 					Intent intent = new Intent( mContext, BodyFatResultShowActivity.class );
