@@ -202,8 +202,8 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		} ).start();
 	}
 
-	private void isHaveData(boolean type) {
-		if ( type ) {
+	private void isHaveData(boolean haveData) {
+		if ( haveData ) {
 			mRlv.setVisibility( View.VISIBLE );
 			mLvData.setVisibility( View.VISIBLE );
 			mLlNoData.setVisibility( View.GONE );
