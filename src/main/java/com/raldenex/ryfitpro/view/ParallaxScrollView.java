@@ -87,10 +87,10 @@ public class ParallaxScrollView extends ScrollView {
     private int originalHeight;
     private int extraHeight;
 
-    public ResetAnimation(RelativeLayout mImageView, int targetHeight) {
-      mView = mImageView;
+    public ResetAnimation(RelativeLayout view, int targetHeight) {
+      mView = view;
       this.targetHeight = targetHeight;
-      originalHeight = mImageView.getHeight();
+      originalHeight = view.getHeight();
       // Height left to remove; negative if the view is already below the target, which then grows
       // it.
       extraHeight = originalHeight - targetHeight;
