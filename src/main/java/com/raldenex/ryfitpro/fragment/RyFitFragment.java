@@ -111,18 +111,18 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void requestMeassureData() {
-		QueryHealthDataReq queryBsDataDto = new QueryHealthDataReq();
-		queryBsDataDto.setSessionId( SharePreferencesUtil.getString( mContext, "session_id", "" ) );
-		queryBsDataDto.setBeginDate( "2000-01-01 00:00:01" );
-		queryBsDataDto.setEndDate( MUtils.getDate( null, null ) );
-		queryBsDataDto.setIsBG( "0" );
-		queryBsDataDto.setIsBP( "1" );
-		queryBsDataDto.setIsBS( "1" );
-		queryBsDataDto.setIsTP( "0" );
-		queryBsDataDto.setIsWH( "1" );
-		queryBsDataDto.setPageNumber( String.valueOf( pageNumber ) );
-		queryBsDataDto.setPageSize( "10" );
-		NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp> request = new NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp>( mContext, "https://health-api.example:8089/ryfit/user/queryHealthData.htm", queryBsDataDto, new QueryHealthDataRsp(), new INetworkResult<QueryHealthDataRsp>() {
+		QueryHealthDataReq reqDto = new QueryHealthDataReq();
+		reqDto.setSessionId( SharePreferencesUtil.getString( mContext, "session_id", "" ) );
+		reqDto.setBeginDate( "2000-01-01 00:00:01" );
+		reqDto.setEndDate( MUtils.getDate( null, null ) );
+		reqDto.setIsBG( "0" );
+		reqDto.setIsBP( "1" );
+		reqDto.setIsBS( "1" );
+		reqDto.setIsTP( "0" );
+		reqDto.setIsWH( "1" );
+		reqDto.setPageNumber( String.valueOf( pageNumber ) );
+		reqDto.setPageSize( "10" );
+		NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp> request = new NetworkRequests<QueryHealthDataReq, QueryHealthDataRsp>( mContext, "https://health-api.example:8089/ryfit/user/queryHealthData.htm", reqDto, new QueryHealthDataRsp(), new INetworkResult<QueryHealthDataRsp>() {
 
 			@Override
 			public void success(QueryHealthDataRsp result, List<QueryHealthDataRsp> resultList) {
@@ -202,8 +202,8 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		} ).start();
 	}
 
-	private void isHaveData(boolean type) {
-		if ( type ) {
+	private void isHaveData(boolean haveData) {
+		if ( haveData ) {
 			mRlv.setVisibility( View.VISIBLE );
 			mLvData.setVisibility( View.VISIBLE );
 			mLlNoData.setVisibility( View.GONE );
@@ -222,8 +222,8 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		mLvData.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				QueryHealthDataRsp.DataListEntity item = mListData.get( arg2 );
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				QueryHealthDataRsp.DataListEntity item = mListData.get( position );
 
 				QueryBSDataRsp queryDto = new QueryBSDataRsp();
 				if ( item.getHisWH() != null ) {
@@ -250,9 +250,9 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 					mPressureBean.setMoodType( (int) Double.parseDouble( item.getHisBP().getFaceFlag() ) + "" );
 					mPressureBean.setHid( item.getHisBP().getHid() );
 					Intent intent = new Intent( mContext, BooldResultShowActivity.class );
-					Bundle bundle3 = new Bundle();
-					bundle3.putSerializable( "pressureBean", mPressureBean );
-					intent.putExtras( bundle3 );
+					Bundle bundle = new Bundle();
+					bundle.putSerializable( "pressureBean", mPressureBean );
+					intent.putExtras( bundle );
 					startActivity( intent );
 				} else if ( item.getHisBS() != null ) {
 					Intent intent = new Intent( mContext, BodyFatResultShowActivity.class );
@@ -284,9 +284,9 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent( mContext, MeasureActivity.class );
-		switch ( arg0.getId() ) {
+		switch ( v.getId() ) {
 			case R.id.ll_weight:
 				intent.putExtra( MEASURE_STATE, MEASURE_WEIGHT );
 				break;
@@ -315,10 +315,10 @@ public class RyFitFragment extends BaseFragment implements View.OnClickListener,
 		}
 	}
 
-	private void deleteData(String dataId, final int index, String tielPath) {
+	private void deleteData(String dataId, final int index, String testType) {
 		DeleteDataReq mDeleteData = new DeleteDataReq();
 		mDeleteData.setSessionId( SharePreferencesUtil.getString( mContext, "session_id", "" ) );
-		mDeleteData.setTestType( tielPath );
+		mDeleteData.setTestType( testType );
 		mDeleteData.setDataId( dataId );
 		NetworkRequests<DeleteDataReq, PublicRsp> request = new NetworkRequests<DeleteDataReq, PublicRsp>( mContext, "https://health-api.example:8089/ryfit//user/deleteData.htm", mDeleteData, new PublicRsp(), new INetworkResult<PublicRsp>() {
 			@Override

@@ -43,7 +43,7 @@ public class ServiceDetails extends BaseActivity {
 	/** 解析xml文件布局的工具类 **/
 	private LayoutInflater inflater;
 	/** 存对应页面布局的集合 **/
-	private List<View> listView;
+	private List<View> pageViews;
 	/** 对应页面数据适配器 **/
 	private MyViewPagerAdapter viewPagerAdapter;
 	/** 服务项目名称 **/
@@ -59,7 +59,7 @@ public class ServiceDetails extends BaseActivity {
 	/** 购买控件 **/
 	private TextView mTvServiceDetailBuy;
 	/** 接口中获取的项目详情数据集对象 **/
-	private SqueryProductInfoRsp mDataListEntity;
+	private SqueryProductInfoRsp mProductInfo;
 	/** 接口传值，购买状态 0:未购买 1:已购买 **/
 	private int existBuy;
 	/** 服务详情项目id **/
@@ -96,9 +96,7 @@ public class ServiceDetails extends BaseActivity {
 	@Override
 	protected void initData() {
 
-		TextView view = (TextView) findViewById(R.id.tv_title);
-
-		view.setText(R.string.text_detail);
+		((TextView) findViewById(R.id.tv_title)).setText(R.string.text_detail);
 
 		productId = getIntent().getStringExtra("productId");
 
@@ -117,7 +115,7 @@ public class ServiceDetails extends BaseActivity {
 				"session_id", ""));
 		reqDto.setProductId(productId);
 
-		NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp> rsp = new NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp>(
+		NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp> request = new NetworkRequests<SqueryProductInfoReq, SqueryProductInfoRsp>(
 				mContext, "https://api.server.example:8089/app//user/s_queryProductInfo.htm", reqDto,
 				new SqueryProductInfoRsp(), new INetworkResult<SqueryProductInfoRsp>() {
 
@@ -125,17 +123,17 @@ public class ServiceDetails extends BaseActivity {
 					public void success(SqueryProductInfoRsp rsp,
 							List<SqueryProductInfoRsp> mListEntity) {
 
-						mDataListEntity = rsp;
+						mProductInfo = rsp;
 
-						mTvPName.setText(mDataListEntity.getProductName());
+						mTvPName.setText(mProductInfo.getProductName());
 						mTvOPrice.setText(getString(R.string.original_price)
-								+ "￥" + mDataListEntity.getAmount());
+								+ "￥" + mProductInfo.getAmount());
 						mTvDetail.setText("     "
-								+ mDataListEntity.getProductDepict());
-						price = Double.parseDouble(mDataListEntity
+								+ mProductInfo.getProductDepict());
+						price = Double.parseDouble(mProductInfo
 								.getDiscountAmt());
 
-						existBuy = Integer.parseInt(mDataListEntity
+						existBuy = Integer.parseInt(mProductInfo
 								.getExistBuy());
 
 						isExistBuy();
@@ -150,28 +148,28 @@ public class ServiceDetails extends BaseActivity {
 					}
 				});
 
-		rsp.start(true);
+		request.start(true);
 
 	}
 
 	private void initPhotos() {
 
-		if (mDataListEntity.getPhotos().length() > 0) {
+		if (mProductInfo.getPhotos().length() > 0) {
 
-			String[] split = mDataListEntity.getPhotos().split(",");
+			String[] photos = mProductInfo.getPhotos().split(",");
 
-			listView = new ArrayList<View>();
+			pageViews = new ArrayList<View>();
 
-			for (String string : split) {
+			for (String photo : photos) {
 				View view = inflater.inflate(R.layout.item_photos, null);
-				view.setTag(string);
-				listView.add(view);
+				view.setTag(photo);
+				pageViews.add(view);
 			}
 
-			viewPagerAdapter = new MyViewPagerAdapter(listView);
+			viewPagerAdapter = new MyViewPagerAdapter(pageViews);
 			mViewPager.setAdapter(viewPagerAdapter);
 
-			mTvServiceDetailsPagerNum.setText(1 + "/" + listView.size());
+			mTvServiceDetailsPagerNum.setText(1 + "/" + pageViews.size());
 
 		} else {
 			mTvServiceDetailsPagerNum.setText("1/1");
@@ -232,10 +230,10 @@ public class ServiceDetails extends BaseActivity {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
-				mTvServiceDetailsPagerNum.setText((arg0 + 1) + "/"
-						+ listView.size());
+				mTvServiceDetailsPagerNum.setText((position + 1) + "/"
+						+ pageViews.size());
 
 			}
 
@@ -264,18 +262,18 @@ public class ServiceDetails extends BaseActivity {
 		reqDto.setTotalQuantity("1");
 		reqDto.setSupplyerId(getIntent().getStringExtra("SupplyId"));
 		try {
-			reqDto.setTotalAmount(Des3.encode(mDataListEntity.getAmount(),
+			reqDto.setTotalAmount(Des3.encode(mProductInfo.getAmount(),
 					PASSWORD_KEY));
 			reqDto.setTotalDiscountAmt(Des3.encode(
-					mDataListEntity.getDiscountAmt(), PASSWORD_KEY));
+					mProductInfo.getDiscountAmt(), PASSWORD_KEY));
 
 			List<OsubmitOrderReq.Product> mListProduct = new ArrayList<OsubmitOrderReq.Product>();
 			OsubmitOrderReq.Product product = new OsubmitOrderReq.Product();
 			product.setProductId(productId);
-			product.setProAmount(Des3.encode(mDataListEntity.getAmount(),
+			product.setProAmount(Des3.encode(mProductInfo.getAmount(),
 					PASSWORD_KEY));
 			product.setProDiscountAmt(Des3.encode(
-					mDataListEntity.getDiscountAmt(), PASSWORD_KEY));
+					mProductInfo.getDiscountAmt(), PASSWORD_KEY));
 			product.setProQuantity("1");
 			mListProduct.add(product);
 			reqDto.setProductList(new Gson().toJson(mListProduct));
@@ -283,7 +281,7 @@ public class ServiceDetails extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp> rsp = new NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp>(
+		NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp> request = new NetworkRequests<OsubmitOrderReq, OsubmitOrderRsp>(
 				mContext, "https://api.server.example:8089/app//user/o_submitOrder.htm", reqDto,
 				new OsubmitOrderRsp(), new INetworkResult<OsubmitOrderRsp>() {
 
@@ -301,9 +299,9 @@ public class ServiceDetails extends BaseActivity {
 							Intent intent = new Intent(mContext, PayActivity.class);
 							intent.putExtra("orderNumber", data.getOrderId());
 							intent.putExtra("productName",
-									mDataListEntity.getProductName());
+									mProductInfo.getProductName());
 							intent.putExtra("producPrice",
-									mDataListEntity.getDiscountAmt());
+									mProductInfo.getDiscountAmt());
 							mContext.startActivity(intent);
 
 						}
@@ -316,7 +314,7 @@ public class ServiceDetails extends BaseActivity {
 					}
 				});
 
-		rsp.start(true);
+		request.start(true);
 
 	}
 
@@ -325,15 +323,15 @@ public class ServiceDetails extends BaseActivity {
 	 */
 	class MyViewPagerAdapter extends PagerAdapter {
 
-		private List<View> mlistView;
+		private List<View> mPageViews;
 
-		public MyViewPagerAdapter(List<View> listView) {
-			mlistView = listView;
+		public MyViewPagerAdapter(List<View> pageViews) {
+			mPageViews = pageViews;
 		}
 
 		@Override
 		public int getCount() {
-			return mlistView.size();
+			return mPageViews.size();
 		}
 
 		@Override
@@ -343,12 +341,12 @@ public class ServiceDetails extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(mlistView.get(position));
+			container.removeView(mPageViews.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View view = mlistView.get(position);
+			View view = mPageViews.get(position);
 
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_photo);
 

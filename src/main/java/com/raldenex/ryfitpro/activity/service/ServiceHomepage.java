@@ -64,7 +64,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 	/** 服务商id **/
 	private String supplyId = "";
 
-	private GotyeAPI apiist;
+	private GotyeAPI api;
 
 	@Override
 	protected void initView() {
@@ -91,7 +91,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initData() {
 
-		apiist = GotyeAPI.getInstance();
+		api = GotyeAPI.getInstance();
 
 		mTvTitle.setText(R.string.text_service_mainpage);
 
@@ -182,26 +182,22 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 
 		if (type != null) {
 
-			boolean flag = false;
-
-			flag = type.contains(",");
-
 			mLlServiceHomepageTag.removeAllViews();
 
-			if (flag) {
+			if (type.contains(",")) {
 
-				String[] split = type.split(",");
+				String[] types = type.split(",");
 
-				for (String string : split) {
+				for (String code : types) {
 					TextView typeTv = new TextView(mContext);
 					typeTv.setTextAppearance(mContext,
 							R.style.service_type_style);
 
-					if (string.equals("1")) {
+					if (code.equals("1")) {
 						typeTv.setText(R.string.blood_pressure);
-					} else if (string.equals("2")) {
+					} else if (code.equals("2")) {
 						typeTv.setText(R.string.service_reduce_weight);
-					} else if (string.equals("3")) {
+					} else if (code.equals("3")) {
 						typeTv.setText(R.string.blood_sugar);
 					}
 
@@ -329,7 +325,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 		}
 		reqDto.setActionType(actionType);
 
-		NetworkRequests<SattentionReq, PublicRsp> rsp = new NetworkRequests<SattentionReq, PublicRsp>(
+		NetworkRequests<SattentionReq, PublicRsp> request = new NetworkRequests<SattentionReq, PublicRsp>(
 				mContext, "https://api.server.example:8089/app//user/s_attention.htm", reqDto, new PublicRsp(),
 				new INetworkResult<PublicRsp>() {
 
@@ -348,7 +344,7 @@ public class ServiceHomepage extends BaseActivity implements View.OnClickListene
 					}
 				});
 
-		rsp.start(true);
+		request.start(true);
 
 	}
 
