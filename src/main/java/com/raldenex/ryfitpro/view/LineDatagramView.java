@@ -304,8 +304,6 @@ public class LineDatagramView extends View {
 					if (mPointList.get(i) != null) {
 						float xPoint = margin + textSize + bottomTextPadding / 2 + i
 								* bottomTextPadding;
-						float bottomY = this.bottomY;
-						float yPadding = this.yPadding;
 						// The y coordinate is measured up from bottomY. A value equal to min lands
 						// on bottomY. A value equal to max lands on bottomY - (H - 3m) = m, which
 						// is topY. So the range maps exactly onto the two dashed lines.
