@@ -204,7 +204,7 @@ public class CurveDatagramView extends View {
 		paint.setColor(getResources().getColor(R.color.color_666666));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
-		paint.setStrokeWidth(1);
+		paint.setStrokeWidth(PAINT_WIDTH);
 		paint.setTextSize(textSize);
 		
 		//y轴文本

@@ -224,7 +224,7 @@ public class LineDatagramView extends View {
 		paint.setColor(getResources().getColor(R.color.color_666666));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
-		paint.setStrokeWidth(1f);
+		paint.setStrokeWidth(PAINT_WIDTH);
 		paint.setTextSize(textSize);
 		if (mPointListAmount > 1) {
 			// 画Y轴文字
@@ -466,7 +466,7 @@ public class LineDatagramView extends View {
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(getResources().getColor(R.color.color_b3cb5d));
 		textPaint.setStyle(Style.FILL_AND_STROKE);
-		textPaint.setStrokeWidth(1f);
+		textPaint.setStrokeWidth(PAINT_WIDTH);
 		textPaint.setTextSize(textSize);
 		// The label shows the value halfway between min and max, matching middleY.
 		float textY = (Float.parseFloat(yMaxAndMin[1]) + Float.parseFloat(yMaxAndMin[0])) / 2;
