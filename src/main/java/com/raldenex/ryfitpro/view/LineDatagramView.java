@@ -153,14 +153,14 @@ public class LineDatagramView extends View {
 
 	/**
 	 * 获取非空数据点数量
-	 * @param mPointList2
+	 * @param pointList
 	 */
-	private void getPointListAmount(List<String> mPointList2) {
+	private void getPointListAmount(List<String> pointList) {
 		// Only non-null entries count. onDraw uses this count to choose between the range view
 		// (more than 1), the single-value midline view (exactly 1), and labels only (0).
 		mPointListAmount = 0;
-		for (int i = 0; i < mPointList2.size(); i++) {
-			if (mPointList2.get(i) != null) {
+		for (int i = 0; i < pointList.size(); i++) {
+			if (pointList.get(i) != null) {
 				mPointListAmount++;
 			}
 		}
