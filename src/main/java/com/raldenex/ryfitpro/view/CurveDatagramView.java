@@ -370,11 +370,11 @@ public class CurveDatagramView extends View {
 	/**
 	 * Rhythm mode splits the width into 48 slots; xText is left unchanged.
 	 */
-	public void setRhythmData(String[][] point, int fIXED_MODE) {
+	public void setRhythmData(String[][] point, int dateMode) {
 		pointX.clear();
 		this.point = null;
 		this.point = point;
-		this.dateMode = fIXED_MODE;
+		this.dateMode = dateMode;
 		postInvalidate();
 	}
 }
