@@ -439,8 +439,7 @@ public class Physique extends BaseActivity implements AdapterView.OnItemClickLis
 			}
 			return temp1;
 		}else{
-			String[][] list1 = null;
-			return list1;
+			return null;
 		}
 	}
 
