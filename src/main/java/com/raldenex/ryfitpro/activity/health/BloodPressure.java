@@ -318,8 +318,7 @@ public class BloodPressure extends BaseActivity implements View.OnClickListener 
 	 * @return
 	 */
 	private String[] getHeartMaxMin(BloodPressureRsp rsp){
-		String[] heartMaxMin=new String[]{rsp.getMinhr(),rsp.getMaxhr()};
-		return heartMaxMin;
+		return new String[]{rsp.getMinhr(),rsp.getMaxhr()};
 	}
 	
 	@Override
