@@ -139,8 +139,7 @@ public class BloodPressureRhythm extends BaseActivity implements
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		float mYLineViewWidth = mYLineView.getWidth();
-		bottomTextPadding = (mYLineViewWidth - margin * 2-textSize)/RHYTHM;
+		bottomTextPadding = (mYLineView.getWidth() - margin * 2-textSize)/RHYTHM;
 		for (int i = 0; i < RHYTHM; i++) {
 			pointX.add(margin + textSize + i * bottomTextPadding + bottomTextPadding/2);
 		}
