@@ -65,11 +65,11 @@ public class HorizontalListAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.horizontal_list_item, null);
 			mViewHolder.mImageView = (ImageView)convertView.findViewById(R.id.iv_horizontal_list);
 			mViewHolder.mTextView = (TextView)convertView.findViewById(R.id.tv_horizontal_list);
-			ViewGroup.LayoutParams mLayoutParams = mViewHolder.mImageView.getLayoutParams();
-			ViewGroup.LayoutParams mLayoutParams2 = mViewHolder.mTextView.getLayoutParams();
+			ViewGroup.LayoutParams imageParams = mViewHolder.mImageView.getLayoutParams();
+			ViewGroup.LayoutParams textParams = mViewHolder.mTextView.getLayoutParams();
 			// five items share the parent's width
-			mLayoutParams.width = parent.getMeasuredWidth() / 5;
-			mLayoutParams2.width = parent.getMeasuredWidth() / 5;
+			imageParams.width = parent.getMeasuredWidth() / 5;
+			textParams.width = parent.getMeasuredWidth() / 5;
 			convertView.setTag(mViewHolder);
 		}else{
 			mViewHolder = (ViewHolder) convertView.getTag();
