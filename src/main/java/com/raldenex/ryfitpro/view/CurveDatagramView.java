@@ -304,34 +304,34 @@ public class CurveDatagramView extends View {
 		//y=0轴
 		float bx = margin + textSize;
 		bottomY = getMeasuredHeight() - margin * 2;
-		Path path0 = new Path();
-		path0.moveTo(bx, bottomY);
-		path0.lineTo(getWidth() - margin, bottomY);
-		canvas.drawPath(path0, paint0);
+		Path pathBottom = new Path();
+		pathBottom.moveTo(bx, bottomY);
+		pathBottom.lineTo(getWidth() - margin, bottomY);
+		canvas.drawPath(pathBottom, paint0);
 		
 		//y=220轴
 		float tx = margin + textSize;
 		float ty = margin;
-		Path path6 = new Path();
-		path6.moveTo(tx, ty);
-		path6.lineTo(getWidth() - margin, ty);
-		canvas.drawPath(path6, paint0);
+		Path pathTop = new Path();
+		pathTop.moveTo(tx, ty);
+		pathTop.lineTo(getWidth() - margin, ty);
+		canvas.drawPath(pathTop, paint0);
 		
 		//y=80轴
 		float lx = margin + textSize;
 		float ly = getHeight() - margin * 2-ySpacing*4;
-		Path path16 = new Path();
-		path16.moveTo(lx, ly);
-		path16.lineTo(getWidth() - margin, ly);
-		canvas.drawPath(path16, paint0);
+		Path pathLow = new Path();
+		pathLow.moveTo(lx, ly);
+		pathLow.lineTo(getWidth() - margin, ly);
+		canvas.drawPath(pathLow, paint0);
 		
 		//y=120轴
 		float hx = margin + textSize;
 		float hy = getHeight() - margin * 2-ySpacing*6;
-		Path path17 = new Path();
-		path17.moveTo(hx, hy);
-		path17.lineTo(getWidth() - margin, hy);
-		canvas.drawPath(path17, paint0);
+		Path pathHigh = new Path();
+		pathHigh.moveTo(hx, hy);
+		pathHigh.lineTo(getWidth() - margin, hy);
+		canvas.drawPath(pathHigh, paint0);
 	}
 	
 	public void setData(String[][] xText, String[][] point, int dataMode) {
