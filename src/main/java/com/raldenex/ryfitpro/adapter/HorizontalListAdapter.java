@@ -22,11 +22,11 @@ public class HorizontalListAdapter extends BaseAdapter{
 	private int gray ;
 	private boolean mFirstSelectItem;
 	
-	public HorizontalListAdapter(Context context,int[] images_selects,int[] images_no_selects,String[] mDataTitle ,int blue ,int gray){
+	public HorizontalListAdapter(Context context,int[] images_selects,int[] images_no_selects,String[] dataTitle ,int blue ,int gray){
 		mImages_select = images_selects;
 		mImages_no_select = images_no_selects;
 		mContext = context;
-		mImageName = mDataTitle ;
+		mImageName = dataTitle ;
 		this.blue = blue;
 		this.gray = gray;
 		mSelectItem = -1;
