@@ -153,14 +153,14 @@ public class LineDatagramView extends View {
 
 	/**
 	 * 获取非空数据点数量
-	 * @param mPointList2
+	 * @param pointList
 	 */
-	private void getPointListAmount(List<String> mPointList2) {
+	private void getPointListAmount(List<String> pointList) {
 		// Only non-null entries count. onDraw uses this count to choose between the range view
 		// (more than 1), the single-value midline view (exactly 1), and labels only (0).
 		mPointListAmount = 0;
-		for (int i = 0; i < mPointList2.size(); i++) {
-			if (mPointList2.get(i) != null) {
+		for (int i = 0; i < pointList.size(); i++) {
+			if (pointList.get(i) != null) {
 				mPointListAmount++;
 			}
 		}
@@ -224,7 +224,7 @@ public class LineDatagramView extends View {
 		paint.setColor(getResources().getColor(R.color.color_666666));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
-		paint.setStrokeWidth(1f);
+		paint.setStrokeWidth(PAINT_WIDTH);
 		paint.setTextSize(textSize);
 		if (mPointListAmount > 1) {
 			// 画Y轴文字
@@ -304,8 +304,6 @@ public class LineDatagramView extends View {
 					if (mPointList.get(i) != null) {
 						float xPoint = margin + textSize + bottomTextPadding / 2 + i
 								* bottomTextPadding;
-						float bottomY = this.bottomY;
-						float yPadding = this.yPadding;
 						// The y coordinate is measured up from bottomY. A value equal to min lands
 						// on bottomY. A value equal to max lands on bottomY - (H - 3m) = m, which
 						// is topY. So the range maps exactly onto the two dashed lines.
@@ -468,7 +466,7 @@ public class LineDatagramView extends View {
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(getResources().getColor(R.color.color_b3cb5d));
 		textPaint.setStyle(Style.FILL_AND_STROKE);
-		textPaint.setStrokeWidth(1f);
+		textPaint.setStrokeWidth(PAINT_WIDTH);
 		textPaint.setTextSize(textSize);
 		// The label shows the value halfway between min and max, matching middleY.
 		float textY = (Float.parseFloat(yMaxAndMin[1]) + Float.parseFloat(yMaxAndMin[0])) / 2;
