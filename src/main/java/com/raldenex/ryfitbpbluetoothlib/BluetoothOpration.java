@@ -119,12 +119,12 @@ public class BluetoothOpration {
 	 */
 	public IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.raldenex.ryfitbpbluetoothlib.le.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.raldenex.ryfitbpbluetoothlib.le.ACTION_GATT_DISCONNECTED");
+		intentFilter.addAction(BluetoothService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothService.ACTION_GATT_DISCONNECTED);
 		intentFilter
-				.addAction("com.raldenex.ryfitbpbluetoothlib.le.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.raldenex.ryfitbpbluetoothlib.le.ACTION_DATA_AVAILABLE");
-		intentFilter.addAction("android.bluetooth.device.action.UUID");
+				.addAction(BluetoothService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothService.ACTION_DATA_AVAILABLE);
+		intentFilter.addAction(BluetoothDevice.ACTION_UUID);
 		return intentFilter;
 	}
 	
@@ -205,7 +205,7 @@ public class BluetoothOpration {
 				@Override
 				public void actionDataAvailable(Context context, Intent intent) {
 					String stringExtra = intent
-							.getStringExtra("com.raldenex.ryfitbpbluetoothlib.le.EXTRA_DATA");
+							.getStringExtra(BluetoothService.EXTRA_DATA);
 					// Branch order matters: a message is matched by the first letter it contains,
 					// in the order a, t, e, f, p, g, h, i, q. Values sent as digits or with
 					// slashes are read only in the later branches.
