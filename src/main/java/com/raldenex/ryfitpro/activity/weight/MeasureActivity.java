@@ -19,6 +19,7 @@ import com.raldenex.ryfitpro.activity.bodyfat.BodyfatManualRecordActivity;
 import com.raldenex.ryfitpro.activity.boold.BooldPressureManualRecordActivity;
 import com.raldenex.ryfitpro.fragment.bodyfatscale.BodyFatBlueCloseFragment;
 import com.raldenex.ryfitpro.fragment.bodyfatscale.BodyFatConnetBlueSucFragment;
+import com.raldenex.ryfitpro.fragment.RyFitFragment;
 import com.raldenex.ryfitpro.fragment.boold.BooldPressureConnectFragment;
 
 /**
@@ -62,13 +63,13 @@ public class MeasureActivity extends FragmentActivity implements View.OnClickLis
 		int title = R.string.text_weight_measure;
 		// A missing extra gives 1, the weight title. An unknown value keeps the weight title but
 		// shows no connect fragment and creates no operation object.
-		measureState = intent.getIntExtra("measure_state", 1);
+		measureState = intent.getIntExtra(RyFitFragment.MEASURE_STATE, RyFitFragment.MEASURE_WEIGHT);
 		
 		switch (measureState) {
-		case 1:
+		case RyFitFragment.MEASURE_WEIGHT:
 			title = R.string.text_weight_measure;
 			break;
-		case 2:
+		case RyFitFragment.MEASURE_BOOLD_PRESSURE:
 			title = R.string.text_boold_pressure_measure;
 			break;
 		}
@@ -83,13 +84,13 @@ public class MeasureActivity extends FragmentActivity implements View.OnClickLis
 			showFragment(new BodyFatBlueCloseFragment());
 		}else{
 			switch (measureState) {
-			case 1:
+			case RyFitFragment.MEASURE_WEIGHT:
 				//体指
 				mLeftIv.setImageResource(R.drawable.bodyfat_weight_image);
 				mBOpration = new BluetoothOpration(mContext);
 				showFragment(new BodyFatConnetBlueSucFragment());
 				break;
-			case 2:
+			case RyFitFragment.MEASURE_BOOLD_PRESSURE:
 				//血压计
 				mLeftIv.setImageResource(R.drawable.ks_xueyai);
 				mBluetoothOpration = new com.raldenex.ryfitbpbluetoothlib.BluetoothOpration(mContext);
@@ -117,7 +118,7 @@ public class MeasureActivity extends FragmentActivity implements View.OnClickLis
 		case R.id.rl_right :
 			switch (measureState) {
 			//体指
-			case 1:
+			case RyFitFragment.MEASURE_WEIGHT:
 				// Disconnect before leaving for manual entry so the device link is not left open.
 				// The current intent is reused, so its extras carry over to the next screen.
 				disConnectBOpration(0);
@@ -127,7 +128,7 @@ public class MeasureActivity extends FragmentActivity implements View.OnClickLis
 				finish();
 				break;
 			//血压
-			case 2:
+			case RyFitFragment.MEASURE_BOOLD_PRESSURE:
 				disConnectBOpration(1);
 				Intent intent2 = getIntent();
 				intent2.setClass(this, BooldPressureManualRecordActivity.class);
@@ -141,7 +142,7 @@ public class MeasureActivity extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.bodyfat_ques_right_image :
 			switch (measureState) {
-			case 1:
+			case RyFitFragment.MEASURE_WEIGHT:
 				// Reusing the intent keeps measure_state and the other extras. putExtras merges
 				// "from" into them.
 				Intent intent = getIntent();
@@ -152,7 +153,7 @@ public class MeasureActivity extends FragmentActivity implements View.OnClickLis
 				startActivity(intent);
 				finish();
 				break;
-			case 2:
+			case RyFitFragment.MEASURE_BOOLD_PRESSURE:
 				Intent intent2 = getIntent();
 				intent2.setClass(mContext, HelpActivity.class);
 				Bundle bundle2 = new Bundle();
@@ -176,13 +177,13 @@ public class MeasureActivity extends FragmentActivity implements View.OnClickLis
 		// Only the operation object for the current state is released here. disconnect runs before
 		// onDestroy.
 		switch (measureState) {
-		case 1 :
+		case RyFitFragment.MEASURE_WEIGHT :
 			if(mBOpration != null){
 				mBOpration.disconnect();
 				mBOpration.onDestroy();
 			}
 			break;
-		case 2 :
+		case RyFitFragment.MEASURE_BOOLD_PRESSURE :
 			if(mBluetoothOpration != null){
 				mBluetoothOpration.disconnect();
 				mBluetoothOpration.onDestroy();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.raldenex.ryfibluetoothlibrary.BluetoothOpration;
 import com.raldenex.ryfitpro.R;
 import com.raldenex.ryfitpro.activity.weight.MeasureActivity;
+import com.raldenex.ryfitpro.fragment.RyFitFragment;
 import com.raldenex.ryfitpro.fragment.boold.BooldPressureConnectFragment;
 import com.raldenex.chronocloudprojectlibs.base.BaseFragment;
 import com.raldenex.ryfitpro.util.ToastUtil;
@@ -44,7 +45,7 @@ public class BodyFatBlueCloseFragment extends BaseFragment implements View.OnCli
 				// not guard against that.
 				if (!bluetoothAdapter.isEnabled()) {
 					ToastUtil.show(mContext,getString(R.string.blue_tooth_isclose));
-				}else if (((MeasureActivity) mContext).measureState == 2) {
+				}else if (((MeasureActivity) mContext).measureState == RyFitFragment.MEASURE_BOOLD_PRESSURE) {
 					MeasureActivity.mBluetoothOpration = new com.raldenex.ryfitbpbluetoothlib.BluetoothOpration(mContext);
 					showFragment(new BooldPressureConnectFragment());
 				}else {
