@@ -83,13 +83,13 @@ public class BodyfatManualRecordActivity extends BaseActivity implements View.On
 		case R.id.measure_record_time_layout:
 			// The number passed tells the popup which field it edits: 1 time, 2 weight, 3 body
 			// fat.
-			ejectPopu(1);
+			ejectPopu(MunualInputBodyfatBottomPopu.SELECT_POPU_STYLE_TIME);
 			break;
 			case R.id.measure_record_weight_layout:
-			ejectPopu(2);
+			ejectPopu(MunualInputBodyfatBottomPopu.SELECT_POPU_STYLE_WEIGHT);
 			break;
 			case R.id.measure_record_bodyfat_layout:
-			ejectPopu(3);
+			ejectPopu(MunualInputBodyfatBottomPopu.SELECT_POPU_STYLE_BODYFAT);
 			break;
 		case R.id.rl_left:
 			finish();

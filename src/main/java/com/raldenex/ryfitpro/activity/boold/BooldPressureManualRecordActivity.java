@@ -95,19 +95,19 @@ public class BooldPressureManualRecordActivity extends BaseActivity implements V
 		case R.id.measure_record_time_layout:
 			// The number passed tells the popup which field it edits: 1 time, 2 high pressure, 3
 			// low pressure, 4 heart rate, 5 mood.
-			ejectPopu(1);
+			ejectPopu(MunualInputBooldPressureBottomPopu.SELECT_POPU_STYLE_TIME);
 			break;
 			case R.id.measure_record_high_pressure_layout:
-			ejectPopu(2);
+			ejectPopu(MunualInputBooldPressureBottomPopu.SELECT_POPU_STYLE_HIGH_PRESSURE);
 			break;
 			case R.id.measure_record_low_pressure_layout:
-			ejectPopu(3);
+			ejectPopu(MunualInputBooldPressureBottomPopu.SELECT_POPU_STYLE_LOW_PRESSURE);
 			break;
 			case R.id.measure_record_heart_rate_layout:
-			ejectPopu(4);
+			ejectPopu(MunualInputBooldPressureBottomPopu.SELECT_POPU_STYLE_HEART_RATE);
 			break;
 			case R.id.measure_record_mood_layout:
-			ejectPopu(5);
+			ejectPopu(MunualInputBooldPressureBottomPopu.SELECT_POPU_STYLE_MOOD);
 			break;
 		case R.id.rl_left:
 			finish();
