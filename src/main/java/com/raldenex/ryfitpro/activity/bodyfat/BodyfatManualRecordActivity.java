@@ -155,7 +155,7 @@ public class BodyfatManualRecordActivity extends BaseActivity implements View.On
 						Intent intent=getIntent();
 						intent.setClass(BodyfatManualRecordActivity.this, BodyFatResultShowActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("queryBSDataRsp",  bsDataRsp);
+						bundle.putSerializable(BodyFatResultShowActivity.QUERY_BSDATA_RSP,  bsDataRsp);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						// Finishes so that going back from the result screen does not return to a

@@ -204,7 +204,7 @@ public class BooldPressureManualRecordActivity extends BaseActivity implements V
 					Intent intent=getIntent();
 					intent.setClass(BooldPressureManualRecordActivity.this, BooldResultShowActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("pressureBean",  pressureBean);
+					bundle.putSerializable(BooldResultShowActivity.PRESSURE_BEAN,  pressureBean);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					

@@ -494,7 +494,7 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 				Intent intent = ((MeasureActivity)mContext).getIntent();
 				intent.setClass(mContext, BodyFatResultShowActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("queryBSDataRsp", bsDataRsp);
+				bundle.putSerializable(BodyFatResultShowActivity.QUERY_BSDATA_RSP, bsDataRsp);
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);
 				((MeasureActivity)mContext).finish();

@@ -375,7 +375,7 @@ public class BooldPressureConnectFragment extends BaseFragment implements
 		Intent intent = getActivity().getIntent();
 		intent.setClass(getActivity(), BooldResultShowActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("pressureBean", bloodPressureBean);
+		bundle.putSerializable(BooldResultShowActivity.PRESSURE_BEAN, bloodPressureBean);
 		intent.putExtras(bundle);
 		getActivity().startActivity(intent);
 		getActivity().finish();
