@@ -38,14 +38,14 @@ public class NoSearchDeviceFragment extends BaseFragment implements View.OnClick
     protected void initData() {
         // A missing "jump_layout" argument falls back to 1, the device-not-found layout; any value
         // other than 1 or 2 leaves the layout's defaults in place.
-        int state = getArguments().getInt("jump_layout", 1);
+        int state = getArguments().getInt(BooldPressureConnectFragment.JUMP_LAYOUT, BooldPressureConnectFragment.NO_DEVICE);
         switch (state) {
-            case 1://没有搜索到该设备
+            case BooldPressureConnectFragment.NO_DEVICE://没有搜索到该设备
                 mLlShoppin.setVisibility(View.VISIBLE);
                 mBtnRefresh.setText(R.string.text_refresh);
                 mTvPrompt.setText(R.string.text_please_confirm_your_bp_open);
                 break;
-            case 2://测量测血压出错
+            case BooldPressureConnectFragment.MEASEURE_FILA://测量测血压出错
                 // The measurement-error layout hides the shopping entry and turns the button into
                 // a remeasure action.
                 mLlShoppin.setVisibility(View.GONE);
