@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldenex.ryfitpro.R;
+import com.raldenex.ryfitpro.fragment.bodyfatscale.BodyFatDeviceListFragment;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class BooldDeviceListAdapter extends BaseAdapter{
 			viewHolder = (ViewHodler) convertView.getTag();
 		}
 		//区分蓝牙是来自体脂
-		if(from_bodyfat.endsWith("bodyfat")){
+		if(from_bodyfat.endsWith(BodyFatDeviceListFragment.BODYFAT)){
 			viewHolder.ivIcon.setImageResource(R.drawable.bodyfat_list_icon);
 		}
 		// Even positions are gray and odd ones white. The colour is set on every call because rows
