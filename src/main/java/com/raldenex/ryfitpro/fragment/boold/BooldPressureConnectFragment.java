@@ -277,7 +277,7 @@ public class BooldPressureConnectFragment extends BaseFragment implements
 		public void onPowerOff() {
 		}
 		@Override
-		public void onPowerValue(int loadValue) {
+		public void onPowerValue(int power) {
 		}
 		@Override
 		public void onStartMeasure() {
