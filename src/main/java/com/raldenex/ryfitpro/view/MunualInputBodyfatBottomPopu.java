@@ -662,7 +662,6 @@ public class MunualInputBodyfatBottomPopu extends PopupWindow implements View.On
 	 * values are not padded.
 	 */
 	public String addZero(int i) {
-		String hourStr = i < 10 ? "0" + i : "" + i;
-		return hourStr;
+		return i < 10 ? "0" + i : "" + i;
 	}
 }

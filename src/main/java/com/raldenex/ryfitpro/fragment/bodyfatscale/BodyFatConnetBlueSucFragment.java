@@ -793,8 +793,7 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
 		Double highD = Double.valueOf(high);
 		highD = highD / 100;
 		Double weightD = Double.valueOf(weight);
-		String bmi = df.format(weightD/(highD *highD)).toString();
-		return bmi;
+		return df.format(weightD/(highD *highD));
 	}
 	
 	private void addBSBatchHistoryInlist(List<TestDataInfo> testDataInfos){
@@ -839,8 +838,7 @@ public class BodyFatConnetBlueSucFragment extends BaseFragment{
    	@Override
    	public void handleMessage(Message msg) {
    		   // msg.what is the index into mListUser of the user whose stored data is deleted.
-   		   int posion = msg.what;
-   			MeasureActivity.mBOpration.deleteUserScale("0"+mListUser.get(posion).getNumericalOder());
+   			MeasureActivity.mBOpration.deleteUserScale("0"+mListUser.get(msg.what).getNumericalOder());
    		super.handleMessage(msg);
    	}
    };
