@@ -83,13 +83,13 @@ public class BodyfatManualRecordActivity extends BaseActivity implements View.On
 		case R.id.measure_record_time_layout:
 			// The number passed tells the popup which field it edits: 1 time, 2 weight, 3 body
 			// fat.
-			ejectPopu(1);
+			ejectPopu(MunualInputBodyfatBottomPopu.SELECT_POPU_STYLE_TIME);
 			break;
 			case R.id.measure_record_weight_layout:
-			ejectPopu(2);
+			ejectPopu(MunualInputBodyfatBottomPopu.SELECT_POPU_STYLE_WEIGHT);
 			break;
 			case R.id.measure_record_bodyfat_layout:
-			ejectPopu(3);
+			ejectPopu(MunualInputBodyfatBottomPopu.SELECT_POPU_STYLE_BODYFAT);
 			break;
 		case R.id.rl_left:
 			finish();
@@ -155,7 +155,7 @@ public class BodyfatManualRecordActivity extends BaseActivity implements View.On
 						Intent intent=getIntent();
 						intent.setClass(BodyfatManualRecordActivity.this, BodyFatResultShowActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("queryBSDataRsp",  bsDataRsp);
+						bundle.putSerializable(BodyFatResultShowActivity.QUERY_BSDATA_RSP,  bsDataRsp);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						// Finishes so that going back from the result screen does not return to a
