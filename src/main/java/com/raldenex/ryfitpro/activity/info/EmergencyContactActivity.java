@@ -60,10 +60,10 @@ public class EmergencyContactActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initAction() {
-        ((View)findViewById(R.id.tv_cancel)).setOnClickListener(this);
-        ((View)findViewById(R.id.tv_ok)).setOnClickListener(this);
-        ((View)findViewById(R.id.rl_left)).setOnClickListener(this);
-        ((View)findViewById(R.id.et_emerg_contact)).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
+        findViewById(R.id.rl_left).setOnClickListener(this);
+        findViewById(R.id.et_emerg_contact).setOnClickListener(this);
     }
 
     @Override
