@@ -129,7 +129,7 @@ public class BodyfatManualRecordActivity extends BaseActivity implements View.On
 	  		// The time field carries only minutes, so the current second is appended, e.g.
 	  		// "2020-01-05 08:30" becomes "2020-01-05 08:30:17". The same string is used for the
 	  		// result screen so both refer to one record.
-	  		final String reqTime=new StringBuilder(String.valueOf(time)).append(":").append(StringUtils.getCuurentSecond()).toString();
+	  		final String reqTime=time + ":" + StringUtils.getCuurentSecond();
 				SubmitBaseReq req=new SubmitBaseReq();
 				req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 				req.setWeight(weight);

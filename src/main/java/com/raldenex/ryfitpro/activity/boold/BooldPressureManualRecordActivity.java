@@ -168,19 +168,19 @@ public class BooldPressureManualRecordActivity extends BaseActivity implements V
 		}
 		
 		// Kept final so the success callback can store the same index on the result bean.
-		final String reqMoodIndex=new StringBuilder(String.valueOf(moodIndex)).toString();
+		final String reqMoodIndex=String.valueOf(moodIndex);
 		if (!isHasEmpty) {
 			SubmitBPMReq req=new SubmitBPMReq();
 			req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 			req.setHp(high_pressure);
 			req.setLp(low_pressure);
 			req.setPulse(heart_rate);
-			req.setFaceFlag(new StringBuilder(String.valueOf(moodIndex)).toString());
+			req.setFaceFlag(String.valueOf(moodIndex));
 			req.setIsCycle("0");
 			req.setTestType("0");
 			// Seconds are fixed at ":00", e.g. "2020-01-05 08:30" becomes "2020-01-05 08:30:00".
 			// The result bean is given the same value.
-			req.setCheckTime(new StringBuilder(String.valueOf(time)).append(":00").toString());;
+			req.setCheckTime(time + ":00");
 			NetReqUtils.SubmitBPM(mContext, req, true, new NetReqUtils.SubmitBPMInterFace() {
 				
 				@Override
@@ -192,7 +192,7 @@ public class BooldPressureManualRecordActivity extends BaseActivity implements V
 					pressureBean.setHighPressure(high_pressure);
 					pressureBean.setHeartRate(heart_rate);
 					pressureBean.setLowPressure(low_pressure);
-					pressureBean.setTestTime(new StringBuilder(String.valueOf(time)).append(":00").toString());
+					pressureBean.setTestTime(time + ":00");
 					pressureBean.setTestType("0");//测量类型（0：用户手动记录；1：用户设备测量）
 					pressureBean.setMoodType(reqMoodIndex);
 					// The record id returned by the server is stored so the result screen can

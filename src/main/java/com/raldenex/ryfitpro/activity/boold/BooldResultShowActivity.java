@@ -165,8 +165,7 @@ public class BooldResultShowActivity extends BaseActivity implements
 		System.out.println("sc========pressureBean.getHid()====="
 				+ pressureBean.getHid());
 		bpmReq.setHid(pressureBean.getHid());
-		bpmReq.setFaceFlag(new StringBuilder(String.valueOf(faceFlag))
-				.toString());
+		bpmReq.setFaceFlag(String.valueOf(faceFlag));
 
 		NetReqUtils.updateBPM(mContext, bpmReq, false,
 				new NetReqUtils.UpdateBPMInterFace() {

@@ -27,6 +27,6 @@ public class MemSuggestReq extends AbstractReqDto {
 	}
 
 	public String getSign() {
-		return new StringBuilder().append(sessionId).append(getReqTime()).toString();
+		return sessionId + getReqTime();
 	}
 }

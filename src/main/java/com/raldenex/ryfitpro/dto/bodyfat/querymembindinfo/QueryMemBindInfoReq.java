@@ -18,6 +18,6 @@ public class QueryMemBindInfoReq extends AbstractReqDto {
 	}
 
 	public String getSign() {
-		return new StringBuilder().append(sessionId).append(getReqTime()).toString();
+		return sessionId + getReqTime();
 	}
 }
