@@ -58,7 +58,7 @@ public class SystemMessageActivity extends BaseActivity implements
 
     protected void queryTips() {
 	mMyAdapter.clearData();
-	QueryTipsUtil.Query(mContext, Integer.toString(20), Integer.toString(1), new QueryTipsUtil.IQueryTipsUtil() {
+	QueryTipsUtil.Query(mContext, "20", "1", new QueryTipsUtil.IQueryTipsUtil() {
 
 	    @Override
 	    public void success(QueryTipsRsp result,
@@ -114,7 +114,7 @@ public class SystemMessageActivity extends BaseActivity implements
 			    SystemMessageDetailActivity.class);
 		    intent.putExtra("data", mMyAdapter.getItem(position));
 		    // Opening a message marks it as read
-		    mMyAdapter.getItem(position).setIsread(Integer.toString(1));
+		    mMyAdapter.getItem(position).setIsread("1");
 		    mMyAdapter.notifyDataSetChanged();
 		    startActivity(intent, ActivityAnimation.PUSH_LEFT);
 		}
@@ -264,7 +264,7 @@ public class SystemMessageActivity extends BaseActivity implements
 		"session_id", ""));
 	req.setIdList(mMyAdapter.getItem(position).getId());
 	// Action type 2 deletes the message
-	req.setActionType((Integer.toString(2)));
+	req.setActionType("2");
 	NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp> requests = new NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp>(
 		mContext, "https://api-test.example:8089/ryfit/user/submitTipsRead.htm", req,
 		new SubmitTipsReadRsp(),
@@ -287,7 +287,7 @@ public class SystemMessageActivity extends BaseActivity implements
     }
 
     protected void queryTips(int page) {
-	QueryTipsUtil.Query(mContext, Integer.toString(20), Integer.toString(page), new QueryTipsUtil.IQueryTipsUtil() {
+	QueryTipsUtil.Query(mContext, "20", Integer.toString(page), new QueryTipsUtil.IQueryTipsUtil() {
 
 	    @Override
 	    public void success(QueryTipsRsp result,

@@ -36,7 +36,7 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
 		SubmitTipsReadReq req = new SubmitTipsReadReq();
 		req.setSessionId(SharePreferencesUtil.getString(mContext, "session_id", ""));
 		req.setIdList(data.getId());
-		req.setActionType(Integer.toString(1));
+		req.setActionType("1");
 		NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp> nr = new NetworkRequests<SubmitTipsReadReq, SubmitTipsReadRsp>(mContext, "https://api.example:8089/app/user/submitTipsRead.htm", req, new SubmitTipsReadRsp(), new INetworkResult<SubmitTipsReadRsp>() {
 
 			@Override
